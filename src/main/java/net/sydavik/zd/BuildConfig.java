@@ -1,0 +1,5 @@
+package net.sydavik.zd;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,106 @@
+package net.sydavik.zd.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import net.sydavik.zd.R;
+import net.sydavik.zd.fragment.FaHongBaoFragment;
+import net.sydavik.zd.fragment.QiangHongBaoFragment;
+import net.sydavik.zd.fragment.RenWuHongBaoFragment;
+import net.sydavik.zd.utils.NetWorkUtils;
+
+public class HongBaoActivity extends FragmentActivity {
+	private QiangHongBaoFragment qiangFragment;//抢红包
+	private RenWuHongBaoFragment renwuFragment;//任务红包
+	private FaHongBaoFragment  faFragment;	//发红包
+	private RadioButton rb_qiang, rb_renwu, rb_fa;
+	private ImageButton ib_record; //记录
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_hongbao);
+		initData();
+		initView();
+	}
+	
+	private void initData() {
+		// Only warns. The screen still loads without a connection.
+		if(!NetWorkUtils.isNetworkConnected(this)){
+			Toast.makeText(this, "请确认网络连接是否正常！", Toast.LENGTH_SHORT).show();
+		}
+		
+	}
+
+	private void initView() {
+		rb_qiang = (RadioButton) findViewById(R.id.rb_hongbao_qiang);
+		rb_fa = (RadioButton) findViewById(R.id.rb_hongbao_fa);
+		ib_record = (ImageButton) findViewById(R.id.ib_hongbao_record);
+		ib_record.setOnClickListener(onClick);
+		rb_qiang.setOnClickListener(onClick);
+		rb_fa.setOnClickListener(onClick);
+		
+		qiangFragment = new QiangHongBaoFragment();
+		faFragment = new FaHongBaoFragment();
+		FragmentManager manger = getSupportFragmentManager();
+		FragmentTransaction transaction = manger.beginTransaction();
+		// Both fragments share one container and are added once. Tabs then switch by hiding and
+		// showing, so each fragment keeps its state.
+		transaction.add(R.id.frag_hongbao, qiangFragment);
+		transaction.add(R.id.frag_hongbao, faFragment);
+		transaction.commit();
+		// Must run after the commit above, since it hides and shows the fragments just added.
+		setTabSelection(R.id.rb_hongbao_qiang);
+	}
+	
+	View.OnClickListener onClick = new View.OnClickListener(){
+
+		@Override
+		public void onClick(View v) {
+			switch(v.getId()){
+			case R.id.ib_hongbao_record:
+				startActivity(new Intent(HongBaoActivity.this,HongBaoRecordActivity.class));
+				break;
+			case R.id.rb_hongbao_qiang:
+			case R.id.rb_hongbao_renwu:
+			case R.id.rb_hongbao_fa:
+				setTabSelection(v.getId());
+				break;
+			}
+			
+		}
+		
+	};
+	/**
+	 * Hides both fragments and whitens both labels, then shows and blackens the chosen one. Any
+	 * other id, including rb_hongbao_renwu, leaves both hidden.
+	 */
+	private void setTabSelection(int id){
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.hide(qiangFragment);
+		transaction.hide(faFragment);
+		rb_qiang.setTextColor(0xffffffff);
+		rb_fa.setTextColor(0xffffffff);
+		switch(id){
+		case R.id.rb_hongbao_qiang:
+			rb_qiang.setTextColor(0xff000000);
+			transaction.show(qiangFragment);
+			break;
+		case R.id.rb_hongbao_fa:
+			rb_fa.setTextColor(0xff000000);
+			transaction.show(faFragment);
+			break;
+		}
+		transaction.commit();
+	}
+	public void onTitleBack(View v) {
+		finish();
+	}
+}
