@@ -1,0 +1,146 @@
+package net.sydavik.zd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+/**
+ * Robolectric's part of the host, as Android would play it: the backend stand-in on a loopback port,
+ * started services run, activities started from intents, screens printed and drawn to PNG files.
+ */
+public class Host {
+
+	public static StubServer server;
+	private static final Map<String, ServiceController<?>> services = new HashMap<>();
+	private static int shot = 0;
+
+	/** Before the application starts (a @BeforeClass): the stand-in on a free port, AppConst pointed at it. */
+	public static void startServer() {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("zd.port", String.valueOf(server.port()));
+		}
+	}
+
+	/** Runs the main looper and the services the app has started until the condition holds, for at most ten seconds. */
+	public static boolean waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			pump();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** One round of the main looper, then each started service gets its onStartCommand on one kept instance. */
+	@SuppressWarnings("unchecked")
+	public static void pump() {
+		ShadowLooper.idleMainLooper();
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = i.getComponent().getClassName();
+			ServiceController<?> c = services.get(name);
+			if (c == null) {
+				try {
+					c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+				services.put(name, c);
+			}
+			c.withIntent(i).startCommand(0, 1);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		pump();
+		return a;
+	}
+
+	/** The activity that the given one has started, once it has: launched as Android would. */
+	@SuppressWarnings("unchecked")
+	public static Activity next(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (next[0] == null) {
+			throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+		}
+		try {
+			return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Prints the screen's name and visible texts, writes its PNG under target/screens, returns the texts. */
+	public static String show(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		int w = 480, h = 800;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+		StringBuilder texts = new StringBuilder();
+		collect(decor, texts);
+		String name = a.getClass().getSimpleName();
+		System.out.println("== " + name + ": " + texts);
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bmp));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot, name)))) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return texts.toString();
+	}
+
+	private static void collect(View v, StringBuilder texts) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			texts.append('[').append(((TextView) v).getText()).append("] ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+				collect(((ViewGroup) v).getChildAt(k), texts);
+			}
+		}
+	}
+}
