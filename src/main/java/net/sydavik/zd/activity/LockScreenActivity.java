@@ -304,8 +304,8 @@ public class LockScreenActivity extends FragmentActivity
 					    for(int j=0; j < showUrlArr.length; j++){
 					    	client.get(showUrlArr[j], new AsyncHttpResponseHandler(){
 					    		@Override
-					    		protected void handleSuccessMessage(int arg0, String arg1){
-					    			super.handleSuccessMessage(arg0, arg1);
+					    		public void onSuccess(int arg0, String arg1){
+					    			super.onSuccess(arg0, arg1);
 					    			Log.d("==log==", "where=3：" + arg0 + "...." + arg1);
 					    		}
 	                        });
