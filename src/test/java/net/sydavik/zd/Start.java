@@ -32,7 +32,10 @@ public class Start {
 		Activity guide = Host.next(logo);
 		Host.show(guide);
 		guide.findViewById(R.id.startBt).performClick();
-		Host.show(Host.next(guide));
+		Activity home = Host.next(guide);
+		Host.show(home);
+		// the home screen checks for an update: the stand-in has a newer version
+		Host.show(Host.next(home));
 		// a second start goes straight to the home screen
 		Activity again = Host.launch(LogoActivity.class);
 		Host.show(Host.next(again));
