@@ -92,13 +92,38 @@ public class Host {
 		return a;
 	}
 
-	/** The activity that the given one has started, once it has: launched as Android would. */
-	@SuppressWarnings("unchecked")
+	/** The next activity started, once there is one: launched as Android would. */
 	public static Activity next(Activity from) {
+		return next(Activity.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> cls) {
+		return (T) nextOf(cls);
+	}
+
+	/** The next activity of one of the given classes started, launched as Android would; others started before it are passed over. */
+	@SuppressWarnings("unchecked")
+	public static Activity nextOf(Class<?>... classes) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		waitFor(() -> {
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				try {
+					for (Class<?> cls : classes) {
+						if (i.getComponent() != null && cls.isAssignableFrom(Class.forName(i.getComponent().getClassName()))) {
+							next[0] = i;
+							return true;
+						}
+					}
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+			}
+			return false;
+		});
 		if (next[0] == null) {
-			throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+			throw new AssertionError("none of " + java.util.Arrays.toString(classes) + " started");
 		}
 		try {
 			return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);

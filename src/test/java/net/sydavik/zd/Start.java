@@ -2,7 +2,10 @@ package net.sydavik.zd;
 
 import android.app.Activity;
 
+import net.sydavik.zd.activity.GuideActivity;
 import net.sydavik.zd.activity.LogoActivity;
+import net.sydavik.zd.activity.MainHomeActivity3;
+import net.sydavik.zd.activity.UpdateDialogActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,17 +30,15 @@ public class Start {
 	public void start() {
 		Host.waitFor(() -> SqAdApplication.modelUser.isIs_register());
 		System.out.println("user: " + SqAdApplication.modelUser.getUUID() + " registered " + SqAdApplication.modelUser.isIs_register());
-		Activity logo = Host.launch(LogoActivity.class);
-		Host.show(logo);
-		Activity guide = Host.next(logo);
+		Host.show(Host.launch(LogoActivity.class));
+		Activity guide = Host.nextOf(GuideActivity.class, MainHomeActivity3.class);
 		Host.show(guide);
 		guide.findViewById(R.id.startBt).performClick();
-		Activity home = Host.next(guide);
-		Host.show(home);
+		Host.show(Host.next(MainHomeActivity3.class));
 		// the home screen checks for an update: the stand-in has a newer version
-		Host.show(Host.next(home));
+		Host.show(Host.next(UpdateDialogActivity.class));
 		// a second start goes straight to the home screen
-		Activity again = Host.launch(LogoActivity.class);
-		Host.show(Host.next(again));
+		Host.launch(LogoActivity.class);
+		Host.show(Host.nextOf(GuideActivity.class, MainHomeActivity3.class));
 	}
 }

@@ -1,0 +1,31 @@
+package net.sydavik.zd;
+
+import static org.junit.Assert.assertEquals;
+
+import net.sydavik.zd.activity.GuideActivity;
+import net.sydavik.zd.activity.LogoActivity;
+import net.sydavik.zd.activity.MainHomeActivity3;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void server() {
+		Host.startServer();
+	}
+
+	/** A1: a first run shows the guide, whose button leads home; a later run goes straight home. */
+	@Test
+	public void firstRunShowsGuideLaterRunGoesHome() {
+		Host.launch(LogoActivity.class);
+		Host.next(GuideActivity.class).findViewById(R.id.startBt).performClick();
+		Host.next(MainHomeActivity3.class);
+		Host.launch(LogoActivity.class);
+		assertEquals(MainHomeActivity3.class, Host.nextOf(GuideActivity.class, MainHomeActivity3.class).getClass());
+	}
+}
