@@ -32,6 +32,7 @@ public class Host {
 
 	public static StubServer server;
 	private static final Map<String, ServiceController<?>> services = new HashMap<>();
+	private static Object app;
 	private static int shot = 0;
 
 	/** Before the application starts (a @BeforeClass): the stand-in on a free port, AppConst pointed at it. */
@@ -64,6 +65,11 @@ public class Host {
 	/** One round of the main looper, then each started service gets its onStartCommand on one kept instance. */
 	@SuppressWarnings("unchecked")
 	public static void pump() {
+		if (app != RuntimeEnvironment.getApplication()) {
+			// a new test, a new app: its services are not started yet
+			services.clear();
+			app = RuntimeEnvironment.getApplication();
+		}
 		ShadowLooper.idleMainLooper();
 		Intent i;
 		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
