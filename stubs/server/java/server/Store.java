@@ -334,6 +334,32 @@ final class Store {
 		logs.add(m);
 	}
 
+	/** 记下的请求里 what 相符、且各字段都为给定值（pairs 为 字段, 值, 字段, 值 ...）的条数 */
+	synchronized int logged(String what, String... pairs) {
+		int n = 0;
+		next: for (Map<String, Object> m : logs) {
+			if (!what.equals(m.get("what"))) {
+				continue;
+			}
+			for (int i = 0; i + 1 < pairs.length; i += 2) {
+				if (!pairs[i + 1].equals(String.valueOf(m.get(pairs[i])))) {
+					continue next;
+				}
+			}
+			n++;
+		}
+		return n;
+	}
+
+	/** 第三方广告的展示地址（ad_show_url）被请求：记一次展示 */
+	synchronized String adShow(Map<String, String> q) {
+		if (find(ads, "adsid", get(q, "adsid")) == null) {
+			return null;
+		}
+		log("adShow", null, q);
+		return "shown";
+	}
+
 	synchronized String lastCode(String mobile) {
 		Sms s = sms.get(mobile);
 		return s == null ? null : s.last;

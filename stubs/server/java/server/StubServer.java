@@ -67,6 +67,11 @@ public class StubServer {
 		return store.lastCode(mobile);
 	}
 
+	/** 记下的请求里 what（如 "pushAdsAction"、"adShow"）相符、且各字段都为给定值（字段, 值, ...）的条数 */
+	public int logged(String what, String... pairs) {
+		return store.logged(what, pairs);
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("zd.port", "8089"));
 		StubServer s = start(port);
@@ -135,6 +140,8 @@ public class StubServer {
 			page = store.bonusClick(String.valueOf(q.get("active_id")), String.valueOf(q.get("uuid")));
 		} else if (path.equals("/mall/exchange.html") || path.equals("/mall/repay.html")) {
 			page = mall(path.equals("/mall/repay.html"), q);
+		} else if (path.equals("/adshow")) {
+			page = store.adShow(q);
 		} else if (path.startsWith("/fimg/")) {
 			Store.Img img;
 			synchronized (store) {

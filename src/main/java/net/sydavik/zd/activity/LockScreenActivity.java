@@ -497,6 +497,7 @@ public class LockScreenActivity extends FragmentActivity
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(it);
 			}
 		}
 	}
@@ -530,6 +531,7 @@ public class LockScreenActivity extends FragmentActivity
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				startActivity(it);
 			}
 		}
         Log.d("--------onDestroy---------", "onDestroy");

@@ -1,5 +1,7 @@
 package net.sydavik.zd.model;
 
+import android.os.Environment;
+
 import java.io.Serializable;
 
 public class ModelFriendImg implements Serializable {
@@ -24,7 +26,11 @@ public class ModelFriendImg implements Serializable {
 		this.img_id = img_id;
 	}
 
+	// 本地文件，没记下时为 DownloadFriendImgService 下载到的 _zhaodaoAD/friends/<img_id>.friend
 	public String getImgPath() {
+		if (imgPath == null || imgPath.length() == 0) {
+			return Environment.getExternalStorageDirectory() + "/_zhaodaoAD/friends/" + img_id + ".friend";
+		}
 		return imgPath;
 	}
 
