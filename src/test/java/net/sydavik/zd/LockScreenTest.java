@@ -28,12 +28,10 @@ import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Map;
 
 import net.sydavik.zd.activity.BrowserActivity;
 import net.sydavik.zd.activity.DrawRecordDetailActivity;
@@ -74,13 +72,9 @@ public class LockScreenTest {
 
 	/**
 	 * A fresh install, registered at the stand-in, that has fetched and downloaded its ads as the ad alarm makes it.
-	 * Each test is a new app process, so the services Host kept running for the last one are dropped first.
 	 */
 	@Before
-	public void withAds() throws Exception {
-		Field kept = Host.class.getDeclaredField("services");
-		kept.setAccessible(true);
-		((Map<?, ?>) kept.get(null)).clear();
+	public void withAds() {
 		app = SqAdApplication.getInstance();
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register()));
 		app.sendBroadcast(new Intent("android.alarm.shuaqianlock"));
