@@ -1158,7 +1158,7 @@ final class Store {
 			}
 		}
 		return r(0, "ok", obj("active_id", id, "total_click", mine == null ? 0 : mine[0], "total_money",
-				mine == null ? 0 : mine[1], "order", order));
+				mine == null ? 0 : mine[1], "order", mine == null ? "" : String.valueOf(order)));
 	}
 
 	/** 活动分享链接被打开：给分享人记一次点击和点击奖励 */
@@ -1187,6 +1187,7 @@ final class Store {
 
 	// ---- 红包
 
+	/** type：1 抢红包，2 任务红包，3 发红包（HongBaoRecordAdapter 按它选分享文字） */
 	private Map<String, Object> bonusRec(User u, String name, String activeId, int bonus, String type) {
 		long now = System.currentTimeMillis();
 		add(u, "bonus", bonus, false, 0);
@@ -1223,7 +1224,7 @@ final class Store {
 		if (!u.bonusClaimed.add(aid + "|" + tid)) {
 			return r(3, "already claimed", "");
 		}
-		bonusRec(u, get(b, "name_"), aid, toInt(b.get("prize"), 0), "task");
+		bonusRec(u, get(b, "name_"), aid, toInt(b.get("prize"), 0), "2");
 		return r(0, "claimed", "");
 	}
 
@@ -1254,7 +1255,7 @@ final class Store {
 		int prize = toInt(b.get("bonus_per_prize"), 0);
 		bonusGiven.put(id, nz(bonusGiven.get(id)) + 1);
 		u.shareBonusIncome.put(id, nz(u.shareBonusIncome.get(id)) + prize);
-		bonusRec(u, get(b, "name_"), id, prize, "share");
+		bonusRec(u, get(b, "name_"), id, prize, "3");
 		return get(b, "name_") + "\n" + get(b, "intro");
 	}
 
@@ -1578,7 +1579,7 @@ final class Store {
 				code = 0;
 				roundWho.get(key).add(u.uuid);
 				int bonus = left.remove(left.size() - 1);
-				bonusRec(u, "抢红包", key, bonus, "grab");
+				bonusRec(u, "抢红包", key, bonus, "1");
 				m.put("bonus", String.valueOf(bonus));
 			}
 		}

@@ -269,6 +269,7 @@ public class GameActivity extends Activity implements HttpEventListener{
 						playAnim(arrImg[chooseNum], 7);
 						showResultDialog(7);
 					}
+					if(gameResutl[1].matches("--|[0-6]")) GameResultActivity.addRecord(tv_result.getText().toString()); //中奖记入中奖纪录
 				}
 				// Points are refreshed on every successful draw, whatever the prize code.
 				SqAdApplication.getInstance().modelUser.setPoints(gameResutl[2]);

@@ -42,19 +42,23 @@ public class HongBaoActivity extends FragmentActivity {
 	private void initView() {
 		rb_qiang = (RadioButton) findViewById(R.id.rb_hongbao_qiang);
 		rb_fa = (RadioButton) findViewById(R.id.rb_hongbao_fa);
+		rb_renwu = (RadioButton) findViewById(R.id.rb_hongbao_renwu);
 		ib_record = (ImageButton) findViewById(R.id.ib_hongbao_record);
 		ib_record.setOnClickListener(onClick);
 		rb_qiang.setOnClickListener(onClick);
 		rb_fa.setOnClickListener(onClick);
+		rb_renwu.setOnClickListener(onClick);
 		
 		qiangFragment = new QiangHongBaoFragment();
 		faFragment = new FaHongBaoFragment();
+		renwuFragment = new RenWuHongBaoFragment();
 		FragmentManager manger = getSupportFragmentManager();
 		FragmentTransaction transaction = manger.beginTransaction();
-		// Both fragments share one container and are added once. Tabs then switch by hiding and
-		// showing, so each fragment keeps its state.
+		// The three fragments share one container and are added once. Tabs then switch by hiding
+		// and showing, so each fragment keeps its state.
 		transaction.add(R.id.frag_hongbao, qiangFragment);
 		transaction.add(R.id.frag_hongbao, faFragment);
+		transaction.add(R.id.frag_hongbao, renwuFragment);
 		transaction.commit();
 		// Must run after the commit above, since it hides and shows the fragments just added.
 		setTabSelection(R.id.rb_hongbao_qiang);
@@ -79,15 +83,17 @@ public class HongBaoActivity extends FragmentActivity {
 		
 	};
 	/**
-	 * Hides both fragments and whitens both labels, then shows and blackens the chosen one. Any
-	 * other id, including rb_hongbao_renwu, leaves both hidden.
+	 * Hides the fragments and whitens the labels, then shows and blackens the chosen one. Any
+	 * other id leaves all hidden.
 	 */
 	private void setTabSelection(int id){
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.hide(qiangFragment);
 		transaction.hide(faFragment);
+		transaction.hide(renwuFragment);
 		rb_qiang.setTextColor(0xffffffff);
 		rb_fa.setTextColor(0xffffffff);
+		rb_renwu.setTextColor(0xffffffff);
 		switch(id){
 		case R.id.rb_hongbao_qiang:
 			rb_qiang.setTextColor(0xff000000);
@@ -96,6 +102,10 @@ public class HongBaoActivity extends FragmentActivity {
 		case R.id.rb_hongbao_fa:
 			rb_fa.setTextColor(0xff000000);
 			transaction.show(faFragment);
+			break;
+		case R.id.rb_hongbao_renwu:
+			rb_renwu.setTextColor(0xff000000);
+			transaction.show(renwuFragment);
 			break;
 		}
 		transaction.commit();
