@@ -1,6 +1,7 @@
 package net.sydavik.zd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -243,8 +244,11 @@ public class LockScreenTest {
 		assertEquals(4, ((ViewPager) lock.findViewById(R.id.jazzy_pager_bg)).getAdapter().getCount());
 		drag(lock, R.id.sel1_icon);
 		assertEquals(today(), app.gSPUtil.get("manual_date"));
-		Intent fetch = shadowOf(app).getNextStartedService();
-		assertEquals("50", fetch.getStringExtra("DOWHAT"));
+		Intent fetch;
+		// the MQTT service's own commands may come between
+		while ((fetch = shadowOf(app).getNextStartedService()) != null && !"50".equals(fetch.getStringExtra("DOWHAT"))) {
+		}
+		assertNotNull(fetch);
 		screenOff();
 		assertEquals("101", app.getModelAd().getAdsid());
 	}

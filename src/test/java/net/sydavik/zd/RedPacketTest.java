@@ -25,14 +25,12 @@ import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.sydavik.zd.activity.AppTasksActivity;
 import net.sydavik.zd.activity.BrowserActivity;
@@ -49,7 +47,6 @@ import net.sydavik.zd.widget.ChaiHongBaoDialog;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,17 +64,6 @@ public class RedPacketTest {
 	@BeforeClass
 	public static void server() {
 		Host.startServer();
-	}
-
-	/**
-	 * Host keeps one instance of each started service for the whole JVM, bound to the application of the test that
-	 * first started it (its database, its context): the services of this test's fresh app must be its own.
-	 */
-	@Before
-	public void freshServices() throws Exception {
-		Field services = Host.class.getDeclaredField("services");
-		services.setAccessible(true);
-		((Map<?, ?>) services.get(null)).clear();
 	}
 
 	// ------------------------------------------------------------------ the jobs
