@@ -201,7 +201,6 @@ public class LockScreenTest {
 	/** B1/B3: a friend's image shows before the ads; its browse slot opens the picture and hides it from the lock. */
 	@Test
 	public void friendImageShowsFirstAndOpensItsPicture() {
-		SqAdApplication.modelUser.setMobile("13000000002");
 		ModelFriendImg img = new ModelFriendImg();
 		img.setImg_id("7");
 		img.setNick_name("老王");
@@ -212,6 +211,8 @@ public class LockScreenTest {
 		app.friendController.insertFriendImg(img);
 		app.startService(new Intent(app, DownloadFriendImgService.class).putExtra("MODEL", img));
 		assertTrue(Host.waitFor(() -> app.friendController.findFriendImgsShowLock().size() == 1));
+		// friend images show to a user with a phone
+		SqAdApplication.modelUser.setMobile("13000000002");
 		LockScreenActivity lock = screenOff();
 		assertTrue(app.getModelAd().isFriendImg());
 		assertEquals(4, ((ViewPager) lock.findViewById(R.id.jazzy_pager_bg)).getAdapter().getCount());
