@@ -339,6 +339,21 @@ final class Store {
 		return s == null ? null : s.last;
 	}
 
+	synchronized Map<String, Object> user(String uuidOrMobile) {
+		User u = users.containsKey(uuidOrMobile) ? users.get(uuidOrMobile) : byMobile(uuidOrMobile);
+		return u == null ? null : userInfo(u);
+	}
+
+	synchronized List<Map<String, Object>> logs(String what) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : logs) {
+			if (what.equals(m.get("what"))) {
+				l.add(new LinkedHashMap<String, Object>(m));
+			}
+		}
+		return l;
+	}
+
 	// ------------------------------------------------------------------ HTTP requests
 
 	synchronized Map<String, Object> api(String type, String base, Map<String, String> f, Map<String, byte[]> files) {
@@ -488,12 +503,7 @@ final class Store {
 			return r(10001, "uuid belongs to another device, start as a new visitor", "");
 		}
 		if (u == null) {
-			// 重装后的设备：取回本设备上已绑定手机的账号
-			for (User k : users.values()) {
-				if (k.registered && !k.mobile.isEmpty() && !dev.isEmpty() && dev.equals(k.deviceid)) {
-					return r(504, "use the account of this device", obj("uuid", k.uuid, "mobile", k.mobile));
-				}
-			}
+			// 新的 uuid 就是新游客，本设备登录过账号也一样（退出登录、重装）：账号要再登录才回来
 			u = newUser(uuid);
 		}
 		u.deviceid = dev;
@@ -605,7 +615,8 @@ final class Store {
 				toInt(i.get("car"), 0), "birthday", get(i, "birthday"), "signdate",
 				u.signs.isEmpty() ? "" : u.signs.last(), "binddate", u.binddate, "profession", get(i, "profession"),
 				"province", province, "city", city, "district", district, "cartype", "", "recommendcode",
-				u.recommendcode, "sharecode", u.sharecode, "mobile_type", mobileType(u.mobile), "uniPack", 0,
+				u.recommendcode, "sharecode", u.sharecode, "mobile_type", mobileType(u.mobile), "uniPack",
+				mobileType(u.mobile) == 2 && conf("unicom_flow") > 0 ? 1 : 0,
 				"nick_name", nick(u), "agentid", u.agentid, "reconnectTime", conf.get("reconnectTime"), "keepalive",
 				conf("keepalive"), "enableTkSDK", "0", "getWifi", "0", "getApp", "0", "adDownTiming",
 				conf.get("adDownTiming"), "adDownInTime", conf.get("adDownInTime"), "adDownStartTime", "",

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -65,6 +66,16 @@ public class StubServer {
 	/** 最近一次发往该手机的短信验证码（宿主代替短信把它交给应用），没有时为 null */
 	public String lastCode(String mobile) {
 		return store.lastCode(mobile);
+	}
+
+	/** 账号（按 uuid 或手机号）的用户信息，即 getUserInfo 答的内容；没有时为 null */
+	public Map<String, Object> user(String uuidOrMobile) {
+		return store.user(uuidOrMobile);
+	}
+
+	/** 服务器记下的请求（反馈、错误日志、行为等）中 what 为给定 opt 的，按到达顺序 */
+	public List<Map<String, Object>> logs(String what) {
+		return store.logs(what);
 	}
 
 	public static void main(String[] args) throws InterruptedException {

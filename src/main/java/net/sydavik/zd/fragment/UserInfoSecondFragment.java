@@ -374,7 +374,7 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 			// unchanged.
 			if(StringUtil.stringIsValid(updataUser.getUUID())){
 				//获取用户实体后更新本地信息
-				userController.updateUserInfoInLocak(dbOperate, updataUser);
+				userController.updateUserInfoInLocak(SqAdApplication.getInstance().dbOperate, updataUser);
 				Toast.makeText(getActivity(), "详细资料保存成功", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(getActivity(), "保存失败，请检查网络状况", Toast.LENGTH_LONG).show();
