@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -70,6 +71,16 @@ public class StubServer {
 	/** 记下的请求里 what（如 "pushAdsAction"、"adShow"）相符、且各字段都为给定值（字段, 值, ...）的条数 */
 	public int logged(String what, String... pairs) {
 		return store.logged(what, pairs);
+	}
+
+	/** 账号（按 uuid 或手机号）的用户信息，即 getUserInfo 答的内容；没有时为 null */
+	public Map<String, Object> user(String uuidOrMobile) {
+		return store.user(uuidOrMobile);
+	}
+
+	/** 服务器记下的请求（反馈、错误日志、行为等）中 what 为给定 opt 的，按到达顺序 */
+	public List<Map<String, Object>> logs(String what) {
+		return store.logs(what);
 	}
 
 	public static void main(String[] args) throws InterruptedException {
