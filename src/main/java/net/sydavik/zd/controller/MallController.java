@@ -285,8 +285,8 @@ public class MallController {
 	public void getAllProductJson(HttpEventListener httpEventListener) {
 		// Sends six requests, page 1 with up to 100 items each, for sorts 10 to 15, all to one
 		// listener. product_list holds only the latest parse, so each response must be saved
-		// before the next is parsed, or the wrong sort is written. When offline, every call is
-		// skipped.
+		// before the next is parsed, or the wrong sort is written: BussinessService does both
+		// under one lock. When offline, every call is skipped.
 		getProductBySortJson(httpEventListener, 1, 100, 10);// 充话费
 		getProductBySortJson(httpEventListener, 1, 100, 11);// 流量
 		getProductBySortJson(httpEventListener, 1, 100, 12);

@@ -635,8 +635,11 @@ public class BussinessService extends Service  implements HttpEventListener  {
 				}
 				case 28:{
 					Log.d("BussinessService-->onComplete-->SQGetProduct",this.reponse);
-					mallController.parseMallProduct(this.reponse);
-					mallController.saveProductsToLoacal();
+					// 六个分类的回复在线程池里并行处理，解析和保存共用商品列表，须一起做完
+					synchronized (mallController) {
+						mallController.parseMallProduct(this.reponse);
+						mallController.saveProductsToLoacal();
+					}
 					break;
 				}
 				//交互
