@@ -826,8 +826,9 @@ final class Store {
 		}
 		u.signs.add(today);
 		add(u, "sign", conf("sign_points"), true, 0);
+		// 联通号码每次签到存入 unicom_flow MB：sendflow 1 为已存入，totalflow 为累计可兑换的 MB
 		int flow = mobileType(u.mobile) == 2 ? conf("unicom_flow") : 0;
-		return r(0, "signed in", obj("sendflow", flow, "totalflow", flow * u.signs.size()));
+		return r(0, "signed in", obj("sendflow", flow > 0 ? 1 : 0, "totalflow", flow * u.signs.size()));
 	}
 
 	private Map<String, Object> signs(User u, Map<String, String> f) {
@@ -1129,7 +1130,7 @@ final class Store {
 		long now = System.currentTimeMillis();
 		String orderid = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now)) + (++seq);
 		u.orders.add(obj("money", pts > 0 ? "0" : get(p, "price"), "num", "1", "orderid", orderid, "ordertime",
-				String.valueOf(now / 1000), "payment", pts > 0 ? "积分" : "余额", "points", String.valueOf(pts),
+				String.valueOf(now / 1000), "payment", pts > 0 ? "0" : get(p, "price"), "points", String.valueOf(pts),
 				"productid", productid, "productname", get(p, "productname"), "status",
 				"14".equals(p.get("sortid")) ? 0 : 1, "type", pts > 0 ? 2 : 1, "imgurl", "/" + get(p, "image"),
 				"paymoney", pts > 0 ? "0" : get(p, "price"), "trade_no", "", "fpath", url(get(p, "image"))));

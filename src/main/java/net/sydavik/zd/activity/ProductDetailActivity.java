@@ -72,6 +72,7 @@ public class ProductDetailActivity extends Activity implements HttpEventListener
 		displayImageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.ic_launcher).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 		product = (ModelMallProduct) getIntent().getSerializableExtra("MODEL");
+		product.getDetailJson(this, this);
 	}
 
 	public void initView() {

@@ -62,14 +62,17 @@ public class UserInfoActivity extends Activity{
     private View.OnClickListener onclick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Avatar row opens image clipping and the info row opens the editing steps. Other ids
-            // do nothing.
+            // Avatar row opens image clipping, the info row the editing steps and the address row
+            // the delivery addresses. Other ids do nothing.
             switch (v.getId()) {
             case R.id.lay_userinfo_updateimg:
                 startActivity(new Intent(UserInfoActivity.this, ClipImageActivity.class));
                 break;
             case R.id.lay_userinfo_userinfo:
                 startActivity(new Intent(UserInfoActivity.this, UserInfoSettingActivity.class));
+                break;
+            case R.id.lay_userinfo_deliveryAddres:
+                startActivity(new Intent(UserInfoActivity.this, DeliveryAddresActivity.class));
                 break;
             default:
                 break;

@@ -549,15 +549,20 @@ public class BussinessService extends Service  implements HttpEventListener  {
 				//钱收益结果
 				case 58:{
 					Log.d("BussinessService-->onComplete-->SQGetMoneyIncome",this.reponse);
-					incomeController.parseMoney(this.reponse);
-					incomeController.saveMoneyToLocal();
+					// 回复在线程池里并行处理：解析、删旧、插新须一起做完，否则明细重复
+					synchronized (incomeController) {
+						incomeController.parseMoney(this.reponse);
+						incomeController.saveMoneyToLocal();
+					}
 					break;
 				}
 				//分收益结果
 				case 59:{
 					Log.d("BussinessService-->onComplete-->SQGetPointIncome",this.reponse);
-					incomeController.parsePoint(this.reponse);
-					incomeController.savePointToLocal();
+					synchronized (incomeController) {
+						incomeController.parsePoint(this.reponse);
+						incomeController.savePointToLocal();
+					}
 					break;
 				}
 				//版本检测结果
