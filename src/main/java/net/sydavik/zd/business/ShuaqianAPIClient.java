@@ -9,7 +9,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.sydavik.zd.AppConst;
 import net.sydavik.zd.AppException;
@@ -36,6 +39,10 @@ public class ShuaqianAPIClient {
 	 * Created lazily on the first request and reused by every later one.
 	 */
 	private static AsyncHttpClient client = null;
+	/**
+	 * The response handlers of the requests sent, each kept until its onFinish.
+	 */
+	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 	public static final String UTF_8 = "UTF-8";
 	public static final String DESC = "descend";
 	public static final String ASC = "ascend";
@@ -84,8 +91,15 @@ public class ShuaqianAPIClient {
 				client.setTimeout(TIMEOUT_CONNECTION);
 			}
 			
-			// The handler runs later, and this method returns before any response arrives.
-			client.post(requesturl,postparams,new AsyncHttpResponseHandler() {
+			// The handler runs later, and this method returns before any response arrives. The
+			// library holds it only weakly once the request thread is done, so it is kept in
+			// pending until onFinish; otherwise a garbage collection loses the reply.
+			AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+				@Override
+				public void onFinish() {
+					pending.remove(this);
+				}
+
 				@Override
 				public void onSuccess(final String content) {
 					Log.d("post->onSuccess->"+requestindex, "AsyncHttpResponseHandler onSuccess:" + content);
@@ -135,7 +149,9 @@ public class ShuaqianAPIClient {
 						}
   					}
 				}
-			});
+			};
+			pending.add(handler);
+			client.post(requesturl,postparams,handler);
 			
 		} catch (Exception e) {
 			// An AppException passes through unchanged; anything else is wrapped as a network
