@@ -334,6 +334,17 @@ final class Store {
 		logs.add(m);
 	}
 
+	/** 记下的该用户某类请求（如 pushAdsAction）的表单，按到达先后 */
+	synchronized List<Map<String, Object>> logged(String what, String uuid) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : logs) {
+			if (what.equals(m.get("what")) && uuid.equals(m.get("uuid"))) {
+				list.add(new LinkedHashMap<String, Object>(m));
+			}
+		}
+		return list;
+	}
+
 	synchronized String lastCode(String mobile) {
 		Sms s = sms.get(mobile);
 		return s == null ? null : s.last;
@@ -429,7 +440,7 @@ final class Store {
 		case "getBanner":
 			return r(0, "ok", bannerList());
 		case "getNoticeList":
-			return r(0, "ok", noticeList());
+			return r(0, "ok", noticeList(u));
 		case "pushBannerAction":
 			return count(banners, "bannerid", get(f, "bannerid"), get(f, "banneraction"));
 		case "pushNoticeAction":
@@ -940,9 +951,11 @@ final class Store {
 			for (Map.Entry<String, String> e : a.entrySet()) {
 				String k = e.getKey();
 				if (k.equals("image")) {
-					// imagepath 相对 AppConst.AD_IMG（/upload/ads/），fpath 为绝对地址
+					// imagepath 相对 AppConst.AD_IMG（/upload/ads/），fpath 为绝对地址；fpath_h 为首页列表用图（同一张），
+					// 客户端首页只列 fpath_h 非空的广告，并以本地 fpath_h 比对新的 fpath
 					m.put("imagepath", e.getValue().replaceFirst("^upload/ads/", ""));
 					m.put("fpath", url(e.getValue()));
+					m.put("fpath_h", url(e.getValue()));
 				} else if (k.startsWith("is_")) {
 					m.put(k, e.getValue().equals("1"));
 				} else if (k.equals("lock_iconStyle") || k.equals("towhere_type") || k.equals("sharetype")
@@ -993,12 +1006,23 @@ final class Store {
 		return list;
 	}
 
-	private List<Object> noticeList() {
+	/** data 里的公告，加上对该用户每条意见反馈的回复（类型 2，fid 为反馈的序号，从 1 起；每条回复只给一次） */
+	private List<Object> noticeList(User u) {
 		List<Object> list = new ArrayList<Object>();
 		for (Map<String, String> n : notices) {
 			list.add(obj("noticeid", get(n, "noticeid"), "noticetitle", get(n, "title"), "noticcontents",
 					get(n, "contents"), "addtime", get(n, "addtime"), "noticetype", toInt(n.get("noticetype"), 1),
 					"fid", get(n, "fid"), "url", get(n, "url")));
+		}
+		int k = 0;
+		for (Map<String, Object> m : logs) {
+			if (u.uuid.equals(m.get("uuid"))
+					&& ("pushUserFeedback".equals(m.get("what")) || "pushNewUserFeedBack".equals(m.get("what")))
+					&& u.fetched.add("feedback" + ++k)) {
+				list.add(obj("noticeid", "feedback" + k, "noticetitle", "意见反馈回复", "noticcontents",
+						"已收到您的反馈：" + m.get("content"), "addtime", m.get("time"), "noticetype", 2, "fid",
+						String.valueOf(k), "url", ""));
+			}
 		}
 		return list;
 	}
