@@ -314,7 +314,7 @@ public class AdsTest {
 		app().gSPUtil.addPair("VER", "0");
 		app().onCreate();
 		assertTrue(Host.waitFor(() -> logged("pushDeviceAction", "actiontype").contains("update")));
-		assertEquals(String.valueOf(1), app().gSPUtil.get("VER"));
+		assertEquals("1", app().gSPUtil.get("VER"));
 	}
 
 	/**
