@@ -123,8 +123,8 @@ public class AddFriendAdapter extends BaseAdapter {
 			@Override
 			public void onComplete(String reponse, int reqindex) {
 				// opt_type 3 (accept) marks the friend, drops the request, reloads friends with
-				// "1" and "20" and refreshes both lists. Types 4 and 5 only drop the request from
-				// addList.
+				// "1" and "20" and refreshes both lists. Types 4 and 5 drop the request from
+				// addList; the request list is redrawn after every type.
 				switch (m.getOpt_type()) {
 				case 3:
 					m.setTips(true);
@@ -145,6 +145,7 @@ public class AddFriendAdapter extends BaseAdapter {
 				default:
 					break;
 				}
+				context.addFriendAdapter.notifyDataSetChanged();
 				// Once the last pending request is handled, the new-friend section is hidden.
 				if (context.addList.size()==0) {
 					context.lay_new_friend.setVisibility(View.GONE);

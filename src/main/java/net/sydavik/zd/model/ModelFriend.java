@@ -94,4 +94,15 @@ public class ModelFriend implements Serializable {
 		this.uid = uid;
 	}
 
+	/** 同一手机号即同一好友（本地好友表也按手机号替换），列表去重靠它 */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ModelFriend && mobile != null && mobile.equals(((ModelFriend) o).mobile);
+	}
+
+	@Override
+	public int hashCode() {
+		return mobile == null ? 0 : mobile.hashCode();
+	}
+
 }

@@ -1,5 +1,7 @@
 package net.sydavik.zd.model;
 
+import android.os.Environment;
+
 import java.io.Serializable;
 
 public class ModelFriendImg implements Serializable {
@@ -24,7 +26,11 @@ public class ModelFriendImg implements Serializable {
 		this.img_id = img_id;
 	}
 
+	/** 没存路径时即下载处（DownloadFriendImgService、DrawRecordListActivity）：_zhaodaoAD/friends/<img_id>.friend */
 	public String getImgPath() {
+		if (imgPath == null || imgPath.length() == 0) {
+			return Environment.getExternalStorageDirectory() + "/_zhaodaoAD/friends/" + img_id + ".friend";
+		}
 		return imgPath;
 	}
 
@@ -112,4 +118,14 @@ public class ModelFriendImg implements Serializable {
 		this.uid = uid;
 	}
 
+	/** 同一图片id即同一张（领取记录靠它分出新来的） */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ModelFriendImg && img_id != null && img_id.equals(((ModelFriendImg) o).img_id);
+	}
+
+	@Override
+	public int hashCode() {
+		return img_id == null ? 0 : img_id.hashCode();
+	}
 }

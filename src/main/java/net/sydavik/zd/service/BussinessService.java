@@ -664,7 +664,7 @@ public class BussinessService extends Service  implements HttpEventListener  {
 							imgIntent.putExtra("MODEL", imgs.get(i));
 							// Only the first image of a batch requested with "1" gets the notify
 							// flag; clearing pagesize stops the rest from getting it.
-							if(pagesize.equals("1")){
+							if("1".equals(pagesize)){
 								imgIntent.putExtra("notifi", true);
 								pagesize ="";
 							}

@@ -294,7 +294,6 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback,
                 eraserFlag = false;
                 if (!iconCtrlFlag && drawAction != null) {
                     actionList.add(drawAction);
-                    actionCancelList.add(drawAction);
                     drawAction = null;
                 }
                 break;
