@@ -34,7 +34,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.sydavik.zd.activity.BindMoblieActivity;
@@ -146,13 +148,13 @@ public class FriendsTest {
 		JSONObject req = other.post("getReqFriendsList").getJSONArray("content").getJSONObject(0);
 		assertEquals("我是你同事", req.getString("remark"));
 		other.post("optFriendsReq", "id", req.getString("id"), "opt_type", "1");
-		assertTrue(await(() -> rows(friends, R.id.lv_friend).contains(other.mobile)));
+		assertTrue(await(() -> listed(friends, R.id.lv_friend, other.mobile)));
 
 		// 85: block, then delete
 		row(friends, R.id.lv_friend, other.mobile).findViewById(R.id.tv_friend_item_shield).performClick();
-		assertTrue(await(() -> rows(friends, R.id.lv_friend).contains("[" + other.mobile + "][已屏蔽]")));
+		assertTrue(await(() -> listed(friends, R.id.lv_friend, "[" + other.mobile + "][已屏蔽]")));
 		row(friends, R.id.lv_friend, other.mobile).findViewById(R.id.tv_friend_item_del).performClick();
-		assertTrue(await(() -> !rows(friends, R.id.lv_friend).contains(other.mobile)));
+		assertTrue(await(() -> !listed(friends, R.id.lv_friend, other.mobile)));
 		assertEquals(0, other.post("getFriends").getJSONArray("content").length());
 	}
 
@@ -167,7 +169,7 @@ public class FriendsTest {
 		FriendActivity friends = openFriends();
 		assertTrue(await(() -> count(friends, R.id.lv_friend_new_friend) == 3));
 		answer(friends, p[0].mobile, R.id.tv_add_friend_item_accept);
-		assertTrue(await(() -> rows(friends, R.id.lv_friend).contains(p[0].mobile)));
+		assertTrue(await(() -> listed(friends, R.id.lv_friend, p[0].mobile)));
 		answer(friends, p[1].mobile, R.id.tv_add_friend_item_refuse);
 		answer(friends, p[2].mobile, R.id.tv_add_friend_item_ignore);
 		assertTrue(await(() -> !friends.lay_new_friend.isShown()));
@@ -260,7 +262,7 @@ public class FriendsTest {
 		stroke(30, 80, 200);
 		DrawActivity.drawView.getRootView().findViewById(R.id.lay_draw_bottom_ctrl_friend).performClick();
 		ShareFriendActivity send = Host.next(ShareFriendActivity.class);
-		assertTrue(await(() -> rows(send, R.id.lv_share_friend).contains(friend.mobile)));
+		assertTrue(await(() -> listed(send, R.id.lv_share_friend, friend.mobile)));
 		row(send, R.id.lv_share_friend, friend.mobile).findViewById(R.id.iv_share_friend_item).performClick();
 		send.findViewById(R.id.btn_share_friend_send).performClick();
 		assertTrue(await(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()) && send.isFinishing()));
@@ -335,7 +337,7 @@ public class FriendsTest {
 		}
 	}
 
-	/** Host.waitFor with room for a slow first start (the sandbox loading the HTTP and MQTT libraries) on a busy machine. */
+	/** Host.waitFor with room for a busy machine (30 s instead of 10). */
 	private static boolean await(java.util.function.BooleanSupplier done) {
 		return Host.waitFor(done) || Host.waitFor(done) || Host.waitFor(done);
 	}
@@ -428,7 +430,7 @@ public class FriendsTest {
 	}
 
 	private static int count(Activity a, int list) {
-		return ((ListView) a.findViewById(list)).getAdapter().getCount();
+		return list(a, list).getAdapter().getCount();
 	}
 
 	private static ListView list(Activity a, int list) {
@@ -436,39 +438,37 @@ public class FriendsTest {
 		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 	}
 
-	/** The texts of all rows of a list, as its adapter makes them for the screen. */
-	private static String rows(Activity a, int list) {
+	/** The rows of a list as its adapter makes them for the screen. */
+	private static List<View> rows(Activity a, int list) {
 		ListView lv = list(a, list);
-		StringBuilder sb = new StringBuilder();
+		List<View> rows = new ArrayList<View>();
 		for (int k = 0; k < lv.getAdapter().getCount(); k++) {
-			texts(lv.getAdapter().getView(k, null, lv), sb);
-			sb.append('\n');
+			rows.add(lv.getAdapter().getView(k, null, lv));
+		}
+		return rows;
+	}
+
+	/** Whether a row of the list shows the text. */
+	private static boolean listed(Activity a, int list, String text) {
+		return rows(a, list).stream().anyMatch(v -> text(v).contains(text));
+	}
+
+	/** The row of a list that shows the text. */
+	private static View row(Activity a, int list, String text) {
+		return rows(a, list).stream().filter(v -> text(v).contains(text)).findFirst()
+				.orElseThrow(() -> new AssertionError(text + " not in the list"));
+	}
+
+	/** The texts a view shows, each in brackets. */
+	private static String text(View v) {
+		if (v instanceof TextView) {
+			return "[" + ((TextView) v).getText() + "]";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+			sb.append(text(((ViewGroup) v).getChildAt(k)));
 		}
 		return sb.toString();
-	}
-
-	/** The row of a list that shows the text, as its adapter makes it for the screen. */
-	private static View row(Activity a, int list, String text) {
-		ListView lv = list(a, list);
-		for (int k = 0; k < lv.getAdapter().getCount(); k++) {
-			View v = lv.getAdapter().getView(k, null, lv);
-			StringBuilder sb = new StringBuilder();
-			texts(v, sb);
-			if (sb.toString().contains(text)) {
-				return v;
-			}
-		}
-		throw new AssertionError(text + " not in the list");
-	}
-
-	private static void texts(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append('[').append(((TextView) v).getText()).append(']');
-		} else if (v instanceof ViewGroup) {
-			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-				texts(((ViewGroup) v).getChildAt(k), sb);
-			}
-		}
 	}
 
 	/** Answers the request on the screen's first request row, which must show the number. */
