@@ -332,7 +332,6 @@ public class FriendsTest {
 		}
 	}
 
-	/** Host.waitFor with room for a busy machine (30 s instead of 10). */
 	private static String newMobile() {
 		return String.format("139%08d", numbers.incrementAndGet());
 	}

@@ -104,7 +104,7 @@ public class UserController {
 		// The instance is discarded. The static getDeviceUuid call is only made after a factory
 		// has been built with this context, so keep that order.
 		new DeviceUuidFactory(context);
-		String deviceID = DeviceUuidFactory.getDeviceUuid().toString();
+		String deviceID = DeviceUuidFactory.getDeviceUuid();
 		String nowTime = System.currentTimeMillis() + "";
 		nowTime = nowTime.trim();
 		String randomNum = Utils.getStringRandom(16);

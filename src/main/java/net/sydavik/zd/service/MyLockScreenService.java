@@ -108,7 +108,7 @@ public class MyLockScreenService extends Service {
 		switch (nsofar) {
 		case 1000:// CONNECTION
 			 DeviceUuidFactory mDeviceUuidFactory=new DeviceUuidFactory(getApplicationContext());
-		     UUID uZhUUID=DeviceUuidFactory.getDeviceUuid();
+		     String uZhUUID=DeviceUuidFactory.getDeviceUuid();
 		     
 		     String sClientId = Utils.md5(uZhUUID + StringUtil.getStringRandom(4));
 		     connectAction(sClientId);
@@ -191,7 +191,7 @@ public class MyLockScreenService extends Service {
 				
 				LogUtil.record("MQTTrecord.txt","====aim to Reconnect in MQTT_RECONNECT time");
 			 	DeviceUuidFactory mDeviceUuidFactory=new DeviceUuidFactory(getApplicationContext());
-			 	UUID uZhUUID=DeviceUuidFactory.getDeviceUuid();
+			 	String uZhUUID=DeviceUuidFactory.getDeviceUuid();
 			     													
 				 String sClientId = Utils.md5(uZhUUID + StringUtil.getStringRandom(4));
 				 connectAction(sClientId);
@@ -423,12 +423,12 @@ public class MyLockScreenService extends Service {
    	
    	private void checkConnectAction(){
    		if(client==null){
-   			UUID uZhUUID=DeviceUuidFactory.getDeviceUuid();
+   			String uZhUUID=DeviceUuidFactory.getDeviceUuid();
    			String sClientId = Utils.md5(uZhUUID + StringUtil.getStringRandom(4));
    			connectAction(sClientId);
    		}else{
    			if (!client.isConnected()){
-	   			UUID uZhUUID=DeviceUuidFactory.getDeviceUuid();
+	   			String uZhUUID=DeviceUuidFactory.getDeviceUuid();
 	   			String sClientId = Utils.md5(uZhUUID + StringUtil.getStringRandom(4));
 	   			connectAction(sClientId);
 			}

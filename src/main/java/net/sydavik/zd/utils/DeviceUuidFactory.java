@@ -14,7 +14,7 @@ public class DeviceUuidFactory {
 
 	private static final String PREFS_FILE = "device_id";
 	private static final String PREFS_DEVICE_ID = "device_id";
-	private static UUID uuid;
+	private static String uuid;
 
 	public DeviceUuidFactory(Context context) {
 		synchronized (DeviceUuidFactory.class) {
@@ -22,22 +22,22 @@ public class DeviceUuidFactory {
 				SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 				String id = prefs.getString(PREFS_DEVICE_ID, null);
 				if (id != null) {
-					uuid = UUID.fromString(id);
+					uuid = id;
 				} else {
 					String androidId = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
 					// 部分旧机型的ANDROID_ID都是9774d56d682e549c，不可用
 					if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
-						uuid = UUID.nameUUIDFromBytes(androidId.getBytes());
+						uuid = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
 					} else {
-						uuid = UUID.randomUUID();
+						uuid = UUID.randomUUID().toString();
 					}
-					prefs.edit().putString(PREFS_DEVICE_ID, uuid.toString()).commit();
+					prefs.edit().putString(PREFS_DEVICE_ID, uuid).commit();
 				}
 			}
 		}
 	}
 
-	public static UUID getDeviceUuid() {
+	public static String getDeviceUuid() {
 		return uuid;
 	}
 
