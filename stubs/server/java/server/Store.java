@@ -334,6 +334,16 @@ final class Store {
 		logs.add(m);
 	}
 
+	synchronized List<Map<String, Object>> logged(String what) {
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : logs) {
+			if (what.equals(m.get("what"))) {
+				l.add(new LinkedHashMap<String, Object>(m));
+			}
+		}
+		return l;
+	}
+
 	synchronized String lastCode(String mobile) {
 		Sms s = sms.get(mobile);
 		return s == null ? null : s.last;
@@ -401,6 +411,7 @@ final class Store {
 			return r(0, "recorded", "");
 		case "pushUnlockSetting":
 			u.unlockSettings++;
+			log(opt, u, f);
 			return r(0, "recorded", "");
 		case "pushTagData":
 			return pushTags(u, f);

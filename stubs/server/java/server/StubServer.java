@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -65,6 +66,11 @@ public class StubServer {
 	/** 最近一次发往该手机的短信验证码（宿主代替短信把它交给应用），没有时为 null */
 	public String lastCode(String mobile) {
 		return store.lastCode(mobile);
+	}
+
+	/** 记下的某种上报（what 为 opt，如 pushUserAction、pushUnlockSetting），各设备按收到的先后：表单字段加 what、uuid、time */
+	public List<Map<String, Object>> logged(String what) {
+		return store.logged(what);
 	}
 
 	public static void main(String[] args) throws InterruptedException {

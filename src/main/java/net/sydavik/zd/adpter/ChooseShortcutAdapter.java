@@ -159,7 +159,7 @@ public class ChooseShortcutAdapter extends BaseAdapter {
 				pinyinArray = PinyinHelper.toHanyuPinyinStringArray(
 						list.get(i).get("appName").toString().trim()
 								.charAt(0), format);
-				if (null == pinyinArray) {
+				if (null == pinyinArray || pinyinArray.length == 0) {
 					sList.add(new StringBuilder().append((String) list.get(i).get("appName")).toString());
 				} else {
 					sList.add(pinyinArray[0]);

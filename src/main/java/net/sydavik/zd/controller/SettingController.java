@@ -200,7 +200,7 @@ public class SettingController {
 		List<String> labellist=new ArrayList<String>();
 		for(int I=0;I<pacsList.size();I++){
 			if(pacsList.get(I).activityInfo.packageName.equals("net.sydavik.zd")){
-				pacsList.remove(I);
+				pacsList.remove(I--);
 			}else{
 				String label=pacsList.get(I).loadLabel(pm).toString();
 				labellist.add(label);
@@ -227,6 +227,7 @@ public class SettingController {
 			map1.put("DefaultLauncher", "1");
 			sharedPreferencesUtil.add(map1);
 		}
+		index=which;
 		ButtonOnClick buttonOnClick=new ButtonOnClick(pacsList,pm);
 		new AlertDialog.Builder(context)  
 		.setTitle("选择启动器")  
@@ -272,8 +273,8 @@ public class SettingController {
 	}
 	
 	/**
-	 * The chosen row is kept in the controller's "index" field, not per dialog. It therefore
-	 * carries over between dialogs from the same controller and starts at 0.
+	 * The chosen row is kept in the controller's "index" field, which each dialog starts at its
+	 * preselected row.
 	 */
 	private class ButtonOnClick implements DialogInterface.OnClickListener{  
 		List<ResolveInfo> pacsList=null;
