@@ -439,6 +439,7 @@ final class Store {
 			return r(0, "recorded", "");
 		case "pushUnlockSetting":
 			u.unlockSettings++;
+			log(opt, u, f);
 			return r(0, "recorded", "");
 		case "pushTagData":
 			return pushTags(u, f);
