@@ -9,7 +9,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.sydavik.zd.AppConst;
 import net.sydavik.zd.AppException;
@@ -21,6 +24,9 @@ import net.sydavik.zd.utils.FileUtils;
 import net.sydavik.zd.utils.LogUtil;
 import net.sydavik.zd.utils.TimeUtil;
 import net.sydavik.zd.utils.Utils;
+
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Static client that builds encrypted request URLs, adds device fields, and holds requests back
@@ -75,6 +81,18 @@ public class ShuaqianAPIClient {
 	}
 
 	
+	/**
+	 * async-http 1.4.4 passes replies to the main thread through a handler that holds the response
+	 * handler only weakly, so one collected before its reply arrives loses the reply, and neither
+	 * onComplete nor onError fires. Each one is kept here until it finishes.
+	 */
+	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+	private static AsyncHttpResponseHandler keep(AsyncHttpResponseHandler handler) {
+		pending.add(handler);
+		return handler;
+	}
+
 	public static void httpPostRequest(String requesturl,final int requestindex,RequestParams postparams,final HttpEventListener listener) throws AppException {
 
 		try {
@@ -82,10 +100,19 @@ public class ShuaqianAPIClient {
 			if (client == null) {
 				client = new AsyncHttpClient();
 				client.setTimeout(TIMEOUT_CONNECTION);
+				// All requests share the client's one HttpContext. httpclient 4.5's proxy-auth
+				// interceptor reads the connection back out of it, so a request running beside
+				// another could pick up the other's released connection and fail.
+				((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 			}
 			
 			// The handler runs later, and this method returns before any response arrives.
-			client.post(requesturl,postparams,new AsyncHttpResponseHandler() {
+			client.post(requesturl,postparams,keep(new AsyncHttpResponseHandler() {
+				@Override
+				public void onFinish() {
+					pending.remove(this);
+				}
+
 				@Override
 				public void onSuccess(final String content) {
 					Log.d("post->onSuccess->"+requestindex, "AsyncHttpResponseHandler onSuccess:" + content);
@@ -135,7 +162,7 @@ public class ShuaqianAPIClient {
 						}
   					}
 				}
-			});
+			}));
 			
 		} catch (Exception e) {
 			// An AppException passes through unchanged; anything else is wrapped as a network
@@ -175,7 +202,7 @@ public class ShuaqianAPIClient {
 			// The instance is discarded; only its constructor has to run before the static
 			// getDeviceUuid read.
 			new DeviceUuidFactory(SqAdApplication.getInstance());
-			postparams.put("deviceid", DeviceUuidFactory.getDeviceUuid());
+			postparams.put("deviceid", DeviceUuidFactory.getDeviceUuid().toString());
 			
 			if (SqAdApplication.modelUser.getMobile() != null
 					&& !"".equals(SqAdApplication.modelUser.getMobile())) {
@@ -243,7 +270,7 @@ public class ShuaqianAPIClient {
 			postparams.put("imei", Utils.getDeviceIMEI());
 			postparams.put("devicetype", Build.MODEL);
 			new DeviceUuidFactory(SqAdApplication.getInstance());
-			postparams.put("deviceid", DeviceUuidFactory.getDeviceUuid());
+			postparams.put("deviceid", DeviceUuidFactory.getDeviceUuid().toString());
 			
 			if (SqAdApplication.modelUser.getMobile() != null
 					&& !"".equals(SqAdApplication.modelUser.getMobile())) {

@@ -1,5 +1,7 @@
 package net.sydavik.zd.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -879,10 +881,14 @@ public class ParseJsonUtil {
                 // Skipped while doingRegister is set, so a reply that arrives during registration
                 // cannot switch the account under it.
                 if (result == 10000 && !SqAdApplication.getInstance().doingRegister) {
-                    // Toast.makeText needs a thread with a Looper. From any other thread it
-                    // throws, the catch below turns the result into -1, and the account switch
-                    // that follows is not made.
-                    Toast.makeText(SqAdApplication.getInstance(), "您的账号已经在其他设备登陆，现在为您切换为游客账号", Toast.LENGTH_LONG).show();
+                    // Replies are often parsed on BussinessService's pool threads, which have no
+                    // Looper, so the toast is shown from the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SqAdApplication.getInstance(), "您的账号已经在其他设备登陆，现在为您切换为游客账号", Toast.LENGTH_LONG).show();
+                        }
+                    });
                     // The visitor user is saved locally and put into SqAdApplication.modelUser
                     // before dobusiness(2) runs, so that call already sees the visitor account.
                     ModelUser newUser = SqAdApplication.getInstance().userController.createVisitorUser();
