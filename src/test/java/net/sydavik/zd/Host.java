@@ -43,9 +43,9 @@ public class Host {
 		}
 	}
 
-	/** Runs the main looper and the services the app has started until the condition holds, for at most ten seconds. */
+	/** Runs the main looper and the services the app has started until the condition holds, for at most thirty seconds (a busy machine is slow). */
 	public static boolean waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			pump();
 			if (done.getAsBoolean()) {

@@ -25,6 +25,9 @@ import net.sydavik.zd.utils.LogUtil;
 import net.sydavik.zd.utils.TimeUtil;
 import net.sydavik.zd.utils.Utils;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * Static client that builds encrypted request URLs, adds device fields, and holds requests back
  * according to the app's lock and registration state.
@@ -39,12 +42,6 @@ public class ShuaqianAPIClient {
 	 * Created lazily on the first request and reused by every later one.
 	 */
 	private static AsyncHttpClient client = null;
-	/**
-	 * Handlers of requests under way. The library (1.4.4) keeps only a weak reference to a handler
-	 * once the request has run, so without this one a collection before the reply is delivered
-	 * loses it: neither onSuccess nor onFailure is called.
-	 */
-	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 	public static final String UTF_8 = "UTF-8";
 	public static final String DESC = "descend";
 	public static final String ASC = "ascend";
@@ -84,6 +81,18 @@ public class ShuaqianAPIClient {
 	}
 
 	
+	/**
+	 * async-http 1.4.4 passes replies to the main thread through a handler that holds the response
+	 * handler only weakly, so one collected before its reply arrives loses the reply, and neither
+	 * onComplete nor onError fires. Each one is kept here until it finishes.
+	 */
+	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
+
+	private static AsyncHttpResponseHandler keep(AsyncHttpResponseHandler handler) {
+		pending.add(handler);
+		return handler;
+	}
+
 	public static void httpPostRequest(String requesturl,final int requestindex,RequestParams postparams,final HttpEventListener listener) throws AppException {
 
 		try {
@@ -91,10 +100,14 @@ public class ShuaqianAPIClient {
 			if (client == null) {
 				client = new AsyncHttpClient();
 				client.setTimeout(TIMEOUT_CONNECTION);
+				// All requests share the client's one HttpContext. httpclient 4.5's proxy-auth
+				// interceptor reads the connection back out of it, so a request running beside
+				// another could pick up the other's released connection and fail.
+				((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 			}
 			
 			// The handler runs later, and this method returns before any response arrives.
-			AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
+			client.post(requesturl,postparams,keep(new AsyncHttpResponseHandler() {
 				@Override
 				public void onFinish() {
 					pending.remove(this);
@@ -149,9 +162,7 @@ public class ShuaqianAPIClient {
 						}
   					}
 				}
-			};
-			pending.add(handler);
-			client.post(requesturl,postparams,handler);
+			}));
 			
 		} catch (Exception e) {
 			// An AppException passes through unchanged; anything else is wrapped as a network

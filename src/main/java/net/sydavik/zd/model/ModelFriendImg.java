@@ -26,7 +26,7 @@ public class ModelFriendImg implements Serializable {
 		this.img_id = img_id;
 	}
 
-	// 本地文件，没记下时为 DownloadFriendImgService 下载到的 _zhaodaoAD/friends/<img_id>.friend
+	/** 没存路径时即下载处（DownloadFriendImgService、DrawRecordListActivity）：_zhaodaoAD/friends/<img_id>.friend */
 	public String getImgPath() {
 		if (imgPath == null || imgPath.length() == 0) {
 			return Environment.getExternalStorageDirectory() + "/_zhaodaoAD/friends/" + img_id + ".friend";
@@ -118,4 +118,14 @@ public class ModelFriendImg implements Serializable {
 		this.uid = uid;
 	}
 
+	/** 同一图片id即同一张（领取记录靠它分出新来的） */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ModelFriendImg && img_id != null && img_id.equals(((ModelFriendImg) o).img_id);
+	}
+
+	@Override
+	public int hashCode() {
+		return img_id == null ? 0 : img_id.hashCode();
+	}
 }
