@@ -27,6 +27,7 @@ import net.sydavik.zd.utils.Utils;
 
 import org.apache.http.client.protocol.RequestProxyAuthentication;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.NoopUserTokenHandler;
 
 /**
  * Static client that builds encrypted request URLs, adds device fields, and holds requests back
@@ -101,9 +102,11 @@ public class ShuaqianAPIClient {
 				client = new AsyncHttpClient();
 				client.setTimeout(TIMEOUT_CONNECTION);
 				// All requests share the client's one HttpContext. httpclient 4.5's proxy-auth
-				// interceptor reads the connection back out of it, so a request running beside
-				// another could pick up the other's released connection and fail.
+				// interceptor and its user-token lookup (after the reply) read the connection back
+				// out of it, so a request running beside another could pick up the other's released
+				// connection and fail. The app uses neither proxy auth nor user tokens.
 				((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+				((DefaultHttpClient) client.getHttpClient()).setUserTokenHandler(NoopUserTokenHandler.INSTANCE);
 			}
 			
 			// The handler runs later, and this method returns before any response arrives.
