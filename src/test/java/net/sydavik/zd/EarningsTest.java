@@ -355,9 +355,8 @@ public class EarningsTest {
 				&& "10".equals(app.incomeController.getLocalPoint().getToday())));
 	}
 
-	/** The start fetches the six sorts (28); on the very first start the device is not registered yet, so this is the next start's. */
+	/** The start's six sort lists (28; on a first start they follow the registration) in the mall table. */
 	private static void mallFetched() {
-		SqAdApplication.getInstance().dobusiness(28, null, null);
 		assertTrue(Host.waitFor(() -> {
 			for (String sort : new String[] { "10", "11", "12", "13", "14", "15" }) {
 				if (SqAdApplication.getInstance().mallController.getLocalProduct(sort).isEmpty()) {

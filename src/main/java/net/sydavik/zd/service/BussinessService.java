@@ -406,6 +406,8 @@ public class BussinessService extends Service  implements HttpEventListener  {
 						SqAdApplication.modelUser.setIs_register(true);
 						userController.getUserInfoJson(BussinessService.this);
 						lockAdController.getLockAdsJson(BussinessService.this);
+						// 启动时的商品请求（28）在注册前被拦下，注册后补取
+						mallController.getAllProductJson(BussinessService.this);
 						SqAdApplication.getInstance().gSPUtil.addPair("isBind", "1");
 						//首次注册后开启广告领取闹钟
 						RestartBootBroadcastReceiver.setCheckAdAlarmTime(BussinessService.this);
@@ -447,6 +449,7 @@ public class BussinessService extends Service  implements HttpEventListener  {
 					    	SqAdApplication.modelUser = newUser;
 					    	userController.getUserInfoJson(BussinessService.this);
 					    	lockAdController.getLockAdsJson(BussinessService.this);
+					    	mallController.getAllProductJson(BussinessService.this);
 							SqAdApplication.getInstance().doMqttWork(1000,null);
 
 						}
