@@ -51,10 +51,7 @@ import net.sydavik.zd.utils.DbOperate;
 import net.sydavik.zd.widget.clipImageView.ClipImageLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,17 +59,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Account and support: bind by SMS code, log out, old-user login, profile, avatar, invite code, Unicom tip, feedback, help, crash logs. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountTest {
+public class AccountTest extends AppTest {
 
 	/** Old accounts of the stand-in (stubs/server/data/users.txt). */
 	private static final String OLD = "13800000001", OLD_PSW = "123456", UNICOM = "13000000002", UNICOM_PSW = "654321";
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
 
 	@Before
 	public void registered() {

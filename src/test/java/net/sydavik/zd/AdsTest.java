@@ -57,25 +57,16 @@ import net.sydavik.zd.service.BussinessService;
 import net.sydavik.zd.widget.pullRefreshLayout.PullRefreshLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdsTest {
+public class AdsTest extends AppTest {
 
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
-
-	/** The replies that earlier tests' apps never took are forgotten, so that quiet() sees this app's alone. */
+	/** The replies that earlier tests' apps never took are forgotten, so that idle() sees this app's alone. */
 	@Before
 	public void forgetEarlierReplies() throws Exception {
 		((Set<?>) field(ShuaqianAPIClient.class, "pending")).clear();
@@ -330,7 +321,7 @@ public class AdsTest {
 	@Test
 	public void theAdActionQueueDrainsOneRequestAtATime() {
 		assertTrue(Host.waitFor(() -> downloaded("101") && downloaded("102") && downloaded("103")
-				&& new HashSet<Object>(logged("pushAdsAction", "adsid")).size() == 3 && quiet()));
+				&& new HashSet<Object>(logged("pushAdsAction", "adsid")).size() == 3 && idle()));
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
 		NetworkInfo online = ((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		net.setActiveNetworkInfo(null);
@@ -349,7 +340,7 @@ public class AdsTest {
 	}
 
 	/** No request of the app awaits its reply and no reply is being handled by the service's pool. */
-	private static boolean quiet() {
+	private static boolean idle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) app().fixedThreadPool;
 		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
 			return false;

@@ -8,18 +8,9 @@ import net.sydavik.zd.model.ModelRenWuHongBao;
 import net.sydavik.zd.model.ModelUser;
 import net.sydavik.zd.utils.DbOperate;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class DbOperateTest {
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
+public class DbOperateTest extends AppTest {
 
 	@Test
 	public void initDbThenWritesAndReadsBackUserAdActionAndTask() {

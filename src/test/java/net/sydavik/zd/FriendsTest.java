@@ -62,25 +62,16 @@ import net.sydavik.zd.widget.DrawView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FriendsTest {
+public class FriendsTest extends AppTest {
 
 	private static final AtomicInteger numbers = new AtomicInteger((int) (System.nanoTime() % 1000) * 10000);
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
 
 	/** The phone is registered and its user's details (share code ...) are in. */
 	@Before

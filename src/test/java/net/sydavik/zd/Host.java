@@ -11,11 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import net.sydavik.zd.business.ShuaqianAPIClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +65,30 @@ public class Host {
 			} catch (InterruptedException e) {
 				return false;
 			}
+		}
+	}
+
+	/** Waits until the app's requests are answered and their replies handled, so that none reaches the next test's app through the statics. */
+	public static void quiet() {
+		ThreadPoolExecutor replies = (ThreadPoolExecutor) SqAdApplication.getInstance().fixedThreadPool;
+		waitFor(() -> {
+			ThreadPoolExecutor requests = requestThreads();
+			return (requests == null || requests.getActiveCount() == 0 && requests.getQueue().isEmpty())
+					&& replies.getActiveCount() == 0 && replies.getQueue().isEmpty();
+		});
+	}
+
+	/** The threads of ShuaqianAPIClient's async-http client, null before its first request. */
+	public static ThreadPoolExecutor requestThreads() {
+		try {
+			Field f = ShuaqianAPIClient.class.getDeclaredField("client");
+			f.setAccessible(true);
+			Object client = f.get(null);
+			Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
+			pool.setAccessible(true);
+			return client == null ? null : (ThreadPoolExecutor) pool.get(client);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

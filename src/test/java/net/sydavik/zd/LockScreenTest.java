@@ -46,11 +46,8 @@ import net.sydavik.zd.widget.LockPatternView;
 import net.sydavik.zd.zxing.CaptureActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -59,17 +56,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
-public class LockScreenTest {
+public class LockScreenTest extends AppTest {
 
 	private SqAdApplication app;
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
 
 	/**
 	 * A fresh install, registered at the stand-in, that has fetched and downloaded its ads as the ad alarm makes it.
@@ -211,7 +202,8 @@ public class LockScreenTest {
 		app.friendController.insertFriendImg(img);
 		app.startService(new Intent(app, DownloadFriendImgService.class).putExtra("MODEL", img));
 		assertTrue(Host.waitFor(() -> app.friendController.findFriendImgsShowLock().size() == 1));
-		// friend images show to a user with a phone
+		// friend images show to a user with a phone (set once no reply can replace the user)
+		Host.quiet();
 		SqAdApplication.modelUser.setMobile("13000000002");
 		LockScreenActivity lock = screenOff();
 		assertTrue(app.getModelAd().isFriendImg());

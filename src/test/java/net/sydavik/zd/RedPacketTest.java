@@ -47,24 +47,15 @@ import net.sydavik.zd.widget.ChaiHongBaoDialog;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Part G: red packets (grab, send, task packets, records), events, app tasks and the card game. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RedPacketTest {
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
+public class RedPacketTest extends AppTest {
 
 	// ------------------------------------------------------------------ the jobs
 

@@ -29,7 +29,6 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import com.loopj.android.http.AsyncHttpClient;
 
 import net.sydavik.zd.activity.FetchMsgDialogActivity;
 import net.sydavik.zd.activity.MainHomeActivity3;
@@ -47,25 +46,15 @@ import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A3 registration, A7 profile and config sync, D7 the MQTT channel, I3 updates; the request gating and reply rules they rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
+public class RegistrationTest extends AppTest {
 
 	/** Each test is a fresh install on a phone of its own: DeviceUuidFactory keeps the device id for the whole JVM. */
 	@Before
@@ -73,15 +62,6 @@ public class RegistrationTest {
 		Field device = DeviceUuidFactory.class.getDeclaredField("uuid");
 		device.setAccessible(true);
 		device.set(null, UUID.randomUUID().toString());
-	}
-
-	/** This app's requests answered and their replies handled, so that none reaches the next test's app through the statics. */
-	@After
-	public void quiet() throws Exception {
-		ThreadPoolExecutor requests = requestThreads();
-		ThreadPoolExecutor replies = (ThreadPoolExecutor) app().fixedThreadPool;
-		Host.waitFor(() -> (requests == null || requests.getActiveCount() == 0) && replies.getActiveCount() == 0
-				&& replies.getQueue().isEmpty());
 	}
 
 	private static SqAdApplication app() {
@@ -293,7 +273,7 @@ public class RegistrationTest {
 		settled();
 		Recorder replies = new Recorder();
 		app().optController.checkUpdateVerJson(replies);
-		ThreadPoolExecutor requests = requestThreads();
+		ThreadPoolExecutor requests = Host.requestThreads();
 		long done = requests.getCompletedTaskCount(), end = System.currentTimeMillis() + 10000;
 		while (!(requests.getQueue().isEmpty() && requests.getActiveCount() == 0 && requests.getCompletedTaskCount() > done)
 				&& System.currentTimeMillis() < end) {
@@ -342,16 +322,6 @@ public class RegistrationTest {
 			}
 		}
 		throw new AssertionError("no alarm " + action);
-	}
-
-	/** The threads of ShuaqianAPIClient's async-http client, null before its first request. */
-	private static ThreadPoolExecutor requestThreads() throws Exception {
-		Field f = ShuaqianAPIClient.class.getDeclaredField("client");
-		f.setAccessible(true);
-		Object client = f.get(null);
-		Field pool = AsyncHttpClient.class.getDeclaredField("threadPool");
-		pool.setAccessible(true);
-		return client == null ? null : (ThreadPoolExecutor) pool.get(client);
 	}
 
 	private static IMqttAsyncClient mqttClient() {

@@ -48,11 +48,8 @@ import net.sydavik.zd.service.BussinessService;
 import net.sydavik.zd.utils.DbOperate;
 import net.sydavik.zd.widget.LockPatternView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -62,14 +59,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the settings reached from the home screen's panel (C1-C7, D8) and the rules they rest on. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest {
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
+public class SettingsTest extends AppTest {
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();

@@ -6,18 +6,9 @@ import net.sydavik.zd.activity.GuideActivity;
 import net.sydavik.zd.activity.LogoActivity;
 import net.sydavik.zd.activity.MainHomeActivity3;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
+public class StartTest extends AppTest {
 
 	/** A1: a first run shows the guide, whose button leads home; a later run goes straight home. */
 	@Test

@@ -13,6 +13,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import net.sydavik.zd.AppConst;
 import net.sydavik.zd.AppException;
@@ -24,9 +26,6 @@ import net.sydavik.zd.utils.FileUtils;
 import net.sydavik.zd.utils.LogUtil;
 import net.sydavik.zd.utils.TimeUtil;
 import net.sydavik.zd.utils.Utils;
-
-import org.apache.http.client.protocol.RequestProxyAuthentication;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Static client that builds encrypted request URLs, adds device fields, and holds requests back
@@ -100,10 +99,9 @@ public class ShuaqianAPIClient {
 			if (client == null) {
 				client = new AsyncHttpClient();
 				client.setTimeout(TIMEOUT_CONNECTION);
-				// All requests share the client's one HttpContext. httpclient 4.5's proxy-auth
-				// interceptor reads the connection back out of it, so a request running beside
-				// another could pick up the other's released connection and fail.
-				((DefaultHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+				// All requests share the client's one HttpContext, which holds the connection of
+				// the request under way: one at a time, so that none reads another's connection.
+				client.setThreadPool((ThreadPoolExecutor) Executors.newFixedThreadPool(1));
 			}
 			
 			// The handler runs later, and this method returns before any response arrives.
