@@ -51,27 +51,18 @@ import net.sydavik.zd.model.ModelMallProductDetail;
 import net.sydavik.zd.widget.KCalendar;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Earnings, cash, sign-in, mall and payment: income pages, withdrawal, the sign-in calendar, the mall, the payment link, orders. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EarningsTest {
+public class EarningsTest extends AppTest {
 
 	/** Old accounts of the stand-in (stubs/server/data/users.txt): 老王 has 500 fen and 1000 points, 小李's number is China Unicom. */
 	private static final String OLD = "13800000001", OLD_PSW = "123456", UNICOM = "13000000002", UNICOM_PSW = "654321";
-
-	@BeforeClass
-	public static void server() {
-		Host.startServer();
-	}
 
 	@Before
 	public void registered() {
