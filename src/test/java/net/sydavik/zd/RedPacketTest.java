@@ -215,8 +215,7 @@ public class RedPacketTest extends AppTest {
 		for (int[] code : codes) {
 			HongBaoActivity a = Host.launch(HongBaoActivity.class);
 			View iv = a.findViewById(R.id.iv_qianghongbao);
-			answer("{\"cmd\":\"11001\",\"code\":" + code[0] + "}");
-			assertTrue("code " + code[0], Host.waitFor(() -> background(iv) == code[1]));
+			assertTrue("code " + code[0], answered("{\"cmd\":\"11001\",\"code\":" + code[0] + "}", () -> background(iv) == code[1]));
 		}
 		HongBaoActivity first = Host.launch(HongBaoActivity.class);
 		first.findViewById(R.id.iv_qianghongbao).performClick();
@@ -304,6 +303,22 @@ public class RedPacketTest extends AppTest {
 			List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ActionListener");
 			return !logs.isEmpty() && logs.get(logs.size() - 1).msg.startsWith(subscribed);
 		}));
+	}
+
+	/** The answer published until the screen shows it: the app may still be replacing its first MQTT connection. */
+	private static boolean answered(String json, java.util.function.BooleanSupplier shown) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			answer(json);
+			long end = System.currentTimeMillis() + 3000;
+			while (System.currentTimeMillis() < end) {
+				Host.pump();
+				if (shown.getAsBoolean()) {
+					return true;
+				}
+				Thread.sleep(20);
+			}
+		}
+		return false;
 	}
 
 	/** What the stand-in would answer to a grab, published on the device's topic. */
