@@ -144,29 +144,35 @@ public class FriendsTest extends AppTest {
 		assertEquals(0, other.post("getFriends").getJSONArray("content").length());
 	}
 
-	/** H3 rules: of three requests one is accepted, one refused, one ignored; the refused asks again and the push shows it. */
+	/** H3 rules: of four requests two are accepted, one refused, one ignored; every row of both lists shows; the refused asks again and the push shows it. */
 	@Test
 	public void requestsAcceptedRefusedIgnored() throws Exception {
 		String me = me();
-		Phone[] p = { new Phone(), new Phone(), new Phone() };
+		Phone[] p = { new Phone(), new Phone(), new Phone(), new Phone() };
 		for (Phone q : p) {
 			q.post("reqFriends", "friends_mobile", me, "remark", "hi");
 		}
 		FriendActivity friends = openFriends();
-		assertTrue(Host.waitFor(() -> count(friends, R.id.lv_friend_new_friend) == 3));
+		assertTrue(Host.waitFor(() -> count(friends, R.id.lv_friend_new_friend) == 4));
 		answer(friends, p[0].mobile, R.id.tv_add_friend_item_accept);
 		assertTrue(Host.waitFor(() -> listed(friends, R.id.lv_friend, p[0].mobile)));
-		answer(friends, p[1].mobile, R.id.tv_add_friend_item_refuse);
-		answer(friends, p[2].mobile, R.id.tv_add_friend_item_ignore);
+		answer(friends, p[1].mobile, R.id.tv_add_friend_item_accept);
+		assertTrue(Host.waitFor(() -> listed(friends, R.id.lv_friend, p[1].mobile)));
+		String all = Host.show(friends);
+		for (Phone q : p) {
+			assertTrue(all, all.contains(q.mobile));
+		}
+		answer(friends, p[2].mobile, R.id.tv_add_friend_item_refuse);
+		answer(friends, p[3].mobile, R.id.tv_add_friend_item_ignore);
 		assertTrue(Host.waitFor(() -> !friends.lay_new_friend.isShown()));
 
-		p[1].post("reqFriends", "friends_mobile", me, "remark", "again");
+		p[2].post("reqFriends", "friends_mobile", me, "remark", "again");
 		assertTrue(Host.waitFor(() -> friends.lay_new_friend.isShown()));
 		String shown = Host.show(friends);
-		assertTrue(shown.contains("again") && !shown.contains(p[2].mobile));
+		assertTrue(shown.contains("again") && !shown.contains(p[3].mobile));
 		assertEquals(1, friends.friendList.stream().filter(f -> f.getMobile().equals(p[0].mobile)).count());
 		assertEquals(1, p[0].post("getFriends").getJSONArray("content").length());
-		assertEquals(0, p[1].post("getFriends").getJSONArray("content").length());
+		assertEquals(0, p[2].post("getFriends").getJSONArray("content").length());
 	}
 
 	/** H4: a red stroke in the thickest pen, a sticker, a text, another background: saved to DCIM as drawn; share hands the picture on. */
@@ -192,7 +198,7 @@ public class FriendsTest extends AppTest {
 		GridView stickers = (GridView) draw.findViewById(R.id.gv_stickers_fragment);
 		stickers.performItemClick(stickers.getChildAt(0), 0, 0);
 		draw.findViewById(R.id.btn_draw_text).performClick();
-		((EditText) draw.findViewById(R.id.et_painttext)).setText("想你");
+		((EditText) draw.findViewById(R.id.et_painttext)).setText("周末见"); // wider than half the screen: wraps
 		draw.findViewById(R.id.btn_painttext_ok).performClick();
 
 		draw.findViewById(R.id.lay_draw_bottom_ctrl_save).performClick();
@@ -204,11 +210,14 @@ public class FriendsTest extends AppTest {
 		assertEquals(Color.RED, pic.getPixel(150, 100)); // the stroke
 		assertEquals(0xFFEEC0F7, pic.getPixel(5, DrawActivity.screenH - 5)); // draw_bg2
 		assertEquals(0xFF53D167, pic.getPixel(DrawActivity.screenW / 2, DrawActivity.screenH / 2)); // icon_1
-		int black = 0; // the text, drawn from (0.2 W, 0.3 H) on
+		int black = 0, wrapped = 0; // the text, drawn from (0.2 W, 0.3 H) on; its last character on the next line
 		for (int x = DrawActivity.screenW / 5; x < DrawActivity.screenW / 2; x++) {
 			black += pic.getPixel(x, DrawActivity.screenH * 3 / 10 - 15) == Color.BLACK ? 1 : 0;
+			for (int y = DrawActivity.screenH * 3 / 10 + 25; y < DrawActivity.screenH * 3 / 10 + 100; y++) {
+				wrapped += pic.getPixel(x, y) == Color.BLACK ? 1 : 0;
+			}
 		}
-		assertTrue(black > 0);
+		assertTrue(black > 0 && wrapped > 0);
 
 		draw.findViewById(R.id.lay_draw_bottom_ctrl_share).performClick();
 		assertEquals(Color.RED, ((Bitmap) shared(WeiXinShareContent.class).getShareImage().getSource()).getPixel(150, 100));

@@ -735,7 +735,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback,
             StringBuilder builder = new StringBuilder();
             float length = 0;
             for (int j = 0; j < temp.length(); j++) {
-                if (textPaint.measureText(temp.charAt(j) + "") + length < width && j != temp.length() - 1) {
+                if (textPaint.measureText(temp.charAt(j) + "") + length < width) {
                     builder.append(temp.charAt(j));
                     length = (float) textPaint.measureText(builder.toString());
                 } else {
@@ -749,9 +749,9 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback,
                     m.getRect().bottom += textHeight;
                 }
             }
-            // Each break added one line height to bottom; one is taken back here, so bottom
-            // matches the baseline of the last line plus fm.bottom.
-            m.getRect().bottom -= textHeight;
+            // The last line is drawn below the last break; each break added one line height to
+            // bottom, so bottom matches the baseline of the last line plus fm.bottom.
+            canvas.drawText(builder.toString(), m.getX(), dy, textPaint);
         } else {
             canvas.drawText(m.getText(), m.getX(), m.getY(), textPaint);    //文字
         }
