@@ -6,16 +6,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import net.sydavik.zd.fragment.AdListFragment;
-
 /**
- * 广告列表页的标签页适配器，每个标签一个AdListFragment
+ * 广告列表页的标签页适配器，每个标签一个AdListFragment（AdListPagerAdapter2 为 AdListFragment2）
  */
 public class AdListPagerAdapter extends FragmentPagerAdapter {
 
-	private ArrayList<AdListFragment> fragments;
+	private ArrayList<? extends Fragment> fragments;
 
-	public AdListPagerAdapter(FragmentManager fm, ArrayList<AdListFragment> fragments) {
+	public AdListPagerAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
