@@ -1,5 +1,8 @@
 package net.sydavik.zd;
 
+import static net.sydavik.zd.Host.list;
+import static net.sydavik.zd.Host.shared;
+import static net.sydavik.zd.Host.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,16 +22,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +53,6 @@ import net.sydavik.zd.activity.WoDeActivity;
 import net.sydavik.zd.model.ModelFriend;
 import net.sydavik.zd.model.ModelFriendImg;
 import net.sydavik.zd.model.ModelShareRecord;
-import net.sydavik.zd.utils.AESutils;
 import net.sydavik.zd.utils.StringUtil;
 import net.sydavik.zd.widget.DrawView;
 
@@ -362,16 +359,6 @@ public class FriendsTest extends AppTest {
 		return friend;
 	}
 
-	/** What the share stand-in was last given for one platform. */
-	private static BaseShareContent shared(Class<? extends BaseShareContent> platform) {
-		for (UMediaObject m : UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia()) {
-			if (platform.isInstance(m)) {
-				return (BaseShareContent) m;
-			}
-		}
-		throw new AssertionError("nothing shared to " + platform.getSimpleName());
-	}
-
 	private static void submit(ShareActivity share, String link) {
 		((EditText) share.findViewById(R.id.et_share_link)).setText(link);
 		assertTrue(Host.waitFor(() -> {
@@ -388,11 +375,6 @@ public class FriendsTest extends AppTest {
 	private static DrawActivity openDraw() {
 		Host.launch(MainHomeActivity3.class).findViewById(R.id.lay_main_qiangua).performClick();
 		return Host.next(DrawActivity.class);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	/** A horizontal stroke on the drawing board at height y. */
@@ -421,11 +403,6 @@ public class FriendsTest extends AppTest {
 
 	private static int count(Activity a, int list) {
 		return list(a, list).getAdapter().getCount();
-	}
-
-	private static ListView list(Activity a, int list) {
-		View v = a.findViewById(list);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 	}
 
 	/** The rows of a list as its adapter makes them for the screen. */
@@ -527,16 +504,7 @@ public class FriendsTest extends AppTest {
 
 		private JSONObject send(String opt, String type, byte[] body) throws Exception {
 			boolean user = opt.startsWith("pushUser") || opt.startsWith("bindUser") || opt.equals("getSign");
-			String token = AESutils.Encrypt((user ? "user" : "friends") + "_" + System.currentTimeMillis() + "_YOUR_SALT",
-					"YOUR_AES_KEY_16B");
-			HttpURLConnection c = (HttpURLConnection) new URL((user ? AppConst.BASE_URL : AppConst.REPEAT_SHARE_URL)
-					+ URLEncoder.encode(token, "UTF-8")).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body);
-			}
-			return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+			return new JSONObject(Host.post(user ? AppConst.BASE_URL : AppConst.REPEAT_SHARE_URL, user ? "user" : "friends", type, body));
 		}
 	}
 }

@@ -5,23 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpClient;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.UMediaObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import net.sydavik.zd.business.ShuaqianAPIClient;
+import net.sydavik.zd.utils.AESutils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -202,6 +218,57 @@ public class Host {
 			for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
 				collect(((ViewGroup) v).getChildAt(k), texts);
 			}
+		}
+	}
+
+	/** The text of one TextView of the screen. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A list of the screen; of a pull-to-refresh list, the ListView inside it. */
+	public static ListView list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	/** What the share stand-in was last given for one platform. */
+	public static <T extends BaseShareContent> T shared(Class<T> platform) {
+		for (UMediaObject m : UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia()) {
+			if (platform.isInstance(m)) {
+				return platform.cast(m);
+			}
+		}
+		throw new AssertionError("nothing shared to " + platform.getSimpleName());
+	}
+
+	public static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** An app installed on the device, known to the package manager by its label (none when null). */
+	public static ApplicationInfo install(String pkg, String label) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = pkg;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = pkg;
+		p.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		return p.applicationInfo;
+	}
+
+	/** A request to the stand-in from outside this app (another device, or the account edited elsewhere), with the token of its type: the reply. */
+	public static String post(String url, String type, String contentType, byte[] body) throws Exception {
+		String token = AESutils.Encrypt(type + "_" + System.currentTimeMillis() + "_YOUR_SALT", "YOUR_AES_KEY_16B");
+		HttpURLConnection c = (HttpURLConnection) new URL(url + URLEncoder.encode(token, "UTF-8")).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", contentType);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body);
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 }

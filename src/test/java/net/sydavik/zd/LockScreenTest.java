@@ -1,8 +1,8 @@
 package net.sydavik.zd;
 
+import static net.sydavik.zd.Host.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +15,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -77,10 +74,6 @@ public class LockScreenTest extends AppTest {
 	private LockScreenActivity screenOff() {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		return Host.next(LockScreenActivity.class);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
 	/** Drags the lock's centre icon onto a slot (screen coordinates, under the status bar) and lets go. */
@@ -273,11 +266,7 @@ public class LockScreenTest extends AppTest {
 	public void shortcutsOpenByKind() {
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		for (String pkg : new String[] { "com.android.phone", "com.example.notes" }) {
-			PackageInfo p = new PackageInfo();
-			p.packageName = pkg;
-			p.applicationInfo = new ApplicationInfo();
-			p.applicationInfo.packageName = pkg;
-			pm.installPackage(p);
+			Host.install(pkg, null);
 		}
 		ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
 		pm.addActivityIfNotPresent(notes);

@@ -1,5 +1,7 @@
 package net.sydavik.zd;
 
+import static net.sydavik.zd.Host.list;
+import static net.sydavik.zd.Host.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.media.UMediaObject;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.InputStream;
@@ -78,8 +76,8 @@ public class RedPacketTest extends AppTest {
 		assertTrue(Host.waitFor(() -> text(a, R.id.tv_fahongbao_name).equals("发红包")));
 		a.findViewById(R.id.btn_fahongbao_fa).performClick();
 		String link = AppConst.FA_HONGBAO + "active_id=701&sys=2&uuid=" + SqAdApplication.modelUser.getUUID();
-		assertEquals(link, shared().getTargetUrl());
-		assertEquals("我.找到  发红包", shared().getTitle());
+		assertEquals(link, shared(WeiXinShareContent.class).getTargetUrl());
+		assertEquals("我.找到  发红包", shared(WeiXinShareContent.class).getTitle());
 		assertTrue(open(link).contains("发红包"));
 		a.findViewById(R.id.ib_hongbao_record).performClick();
 		HongBaoRecordActivity r = Host.next(HongBaoRecordActivity.class);
@@ -119,8 +117,8 @@ public class RedPacketTest extends AppTest {
 		((PullToRefreshListView) r.findViewById(R.id.lv_hongbao_record_list)).setRefreshing();
 		assertTrue(Host.waitFor(() -> count(r, R.id.lv_hongbao_record_list) == 11));
 		item(r, R.id.lv_hongbao_record_list, 0).findViewById(R.id.btn_hongbao_record_item_share).performClick();
-		assertEquals("找到App 我发红包，你赚钱 ", shared().getTitle());
-		assertTrue(shared().getTargetUrl().startsWith(AppConst.SHARE_HONGBAO_INCOME + "active_id=701&sys=2&uuid="));
+		assertEquals("找到App 我发红包，你赚钱 ", shared(WeiXinShareContent.class).getTitle());
+		assertTrue(shared(WeiXinShareContent.class).getTargetUrl().startsWith(AppConst.SHARE_HONGBAO_INCOME + "active_id=701&sys=2&uuid="));
 		Host.show(r);
 	}
 
@@ -136,7 +134,7 @@ public class RedPacketTest extends AppTest {
 		assertEquals("分享赢大奖", text(d, R.id.tv_huodong_detail_title));
 		d.findViewById(R.id.btn_huodong_detail_join).performClick();
 		String link = AppConst.SHARE_HUODONG + "active_id=501&sys=2&uuid=" + SqAdApplication.modelUser.getUUID();
-		assertEquals(link, shared().getTargetUrl());
+		assertEquals(link, shared(WeiXinShareContent.class).getTargetUrl());
 		open(link);
 		d.findViewById(R.id.iv_huodong_detail_income).performClick();
 		HuoDongIncomeActivity in = Host.next(HuoDongIncomeActivity.class);
@@ -338,35 +336,15 @@ public class RedPacketTest extends AppTest {
 		}
 	}
 
-	/** What the share stand-in was last given for WeChat. */
-	private static WeiXinShareContent shared() {
-		for (UMediaObject m : UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia()) {
-			if (m instanceof WeiXinShareContent) {
-				return (WeiXinShareContent) m;
-			}
-		}
-		return null;
-	}
-
 	/** Android installs or removes an app and tells the registered package receivers. */
 	private static void installed(String pkg, String label, String action) {
-		PackageInfo p = new PackageInfo();
-		p.packageName = pkg;
-		p.applicationInfo = new ApplicationInfo();
-		p.applicationInfo.packageName = pkg;
-		p.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		Host.install(pkg, label);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
 		Host.pump();
 	}
 
 	private static int background(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	private static ListView list(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
 	}
 
 	private static int count(Activity a, int id) {

@@ -1,5 +1,6 @@
 package net.sydavik.zd;
 
+import static net.sydavik.zd.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,20 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,10 +29,8 @@ import net.sydavik.zd.activity.FetchMsgDialogActivity;
 import net.sydavik.zd.activity.MainHomeActivity3;
 import net.sydavik.zd.activity.UpdateDialogActivity;
 import net.sydavik.zd.business.HttpEventListener;
-import net.sydavik.zd.business.ShuaqianAPIClient;
 import net.sydavik.zd.service.BussinessService;
 import net.sydavik.zd.service.MyLockScreenService;
-import net.sydavik.zd.utils.AESutils;
 import net.sydavik.zd.utils.DeviceUuidFactory;
 import net.sydavik.zd.utils.ParseJsonUtil;
 import net.sydavik.zd.utils.StringUtil;
@@ -354,26 +347,15 @@ public class RegistrationTest extends AppTest {
 		}
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** A request to the stand-in from outside this app (another device, or the account edited elsewhere). */
 	private static String post(String type, String... fields) throws Exception {
-		String token = AESutils.Encrypt(type + "_" + System.currentTimeMillis() + "_YOUR_SALT", "YOUR_AES_KEY_16B");
 		StringBuilder form = new StringBuilder("opt=" + fields[0]);
 		for (int k = 1; k + 1 < fields.length; k += 2) {
 			form.append('&').append(fields[k]).append('=').append(URLEncoder.encode(fields[k + 1], "UTF-8"));
 		}
-		HttpURLConnection c = (HttpURLConnection) new URL(AppConst.BASE_URL + URLEncoder.encode(token, "UTF-8")).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(reply, reply.startsWith("{\"code\":0"));
-			return reply;
-		}
+		String reply = Host.post(AppConst.BASE_URL, type, "application/x-www-form-urlencoded",
+				form.toString().getBytes(StandardCharsets.UTF_8));
+		assertTrue(reply, reply.startsWith("{\"code\":0"));
+		return reply;
 	}
 }

@@ -1,5 +1,6 @@
 package net.sydavik.zd;
 
+import static net.sydavik.zd.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -91,10 +91,6 @@ public class SettingsTest extends AppTest {
 		return SqAdApplication.getInstance().lockSPUtil.get(key);
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Lets the delayed messages of the next half second run. */
 	private static void later() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -135,18 +131,13 @@ public class SettingsTest extends AppTest {
 
 	/** An app installed on the device; with home, one that answers the HOME intent (a launcher). */
 	private static void install(String pkg, String label, boolean home) {
-		PackageInfo p = new PackageInfo();
-		p.packageName = pkg;
-		p.applicationInfo = new ApplicationInfo();
-		p.applicationInfo.packageName = pkg;
-		p.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app().getPackageManager()).installPackage(p);
+		ApplicationInfo info = Host.install(pkg, label);
 		if (home) {
 			ActivityInfo a = new ActivityInfo();
 			a.packageName = pkg;
 			a.name = pkg + ".Home";
 			a.nonLocalizedLabel = label;
-			a.applicationInfo = p.applicationInfo;
+			a.applicationInfo = info;
 			shadowOf(app().getPackageManager()).addOrUpdateActivity(a);
 			IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
 			f.addCategory(Intent.CATEGORY_HOME);
