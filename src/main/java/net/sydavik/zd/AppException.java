@@ -39,6 +39,8 @@ public class AppException extends Exception
 
 	private static AppException instance = null;
 
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
+
 	/**
 	 * Only used for the shared handler, so type and code stay 0 and there is no cause.
 	 */
@@ -51,8 +53,12 @@ public class AppException extends Exception
 	 */
 	public void init(Context ctx)
 	{
-		// Replaces the default handler for the whole process. The previous handler is not kept, so
-		// it no longer sees uncaught exceptions.
+		// Replaces the default handler for the whole process. The previous handler is kept, and
+		// uncaughtException hands each exception on to it, which ends the process.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+		{
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		this.mContext = ctx;
 	}
@@ -65,8 +71,9 @@ public class AppException extends Exception
 		super(excp);
 		this.type = type;
 		this.code = code;
-		// Debug is always true, so every factory call below appends an entry to the log file.
-		if (Debug)
+		// Debug is always true, so every factory call below that has a cause appends an entry to
+		// the log file.
+		if (Debug && excp != null)
 		{
 			this.saveErrorLog(excp);
 		}
@@ -326,6 +333,10 @@ public class AppException extends Exception
 					"NULL ex in uncaughtException");
 		}
 
+		if (mDefaultHandler != null)
+		{
+			mDefaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	private boolean handleException(Throwable ex)
