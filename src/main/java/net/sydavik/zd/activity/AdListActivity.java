@@ -106,7 +106,7 @@ public class AdListActivity extends FragmentActivity {
 				new ArrayList<ArrayList<ArrayList<ModelLockAd>>>();
 		List<String> tempTagList = new ArrayList<String>();
 		// A tag seen in the last five days that has no showable ad gets an empty page. The check
-		// looks only at tagList, so a tag carried by several such ads gets one page per ad.
+		// looks only at tagList, as tagAdListByTime holds each tag once (SELECT distinct).
 		for (int i = 0; i < tagAdListByTime.size(); i++) {
 			if (!tagList.contains(tagAdListByTime.get(i).getTagdata())) {
 				ArrayList<ArrayList<ModelLockAd>> sList = new ArrayList<ArrayList<ModelLockAd>>();
