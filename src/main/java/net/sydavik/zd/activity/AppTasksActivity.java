@@ -47,14 +47,20 @@ public class AppTasksActivity extends FragmentActivity {
         rb_task.setOnClickListener(onClick);
         rb_task_record.setOnClickListener(onClick);
 
-        taskFragment = new AppTaskFragment();
-        taskRecordFragment = new AppTaskRecordFragment();
+        taskFragment = (AppTaskFragment) getSupportFragmentManager().findFragmentByTag("app_task");
+        taskRecordFragment = (AppTaskRecordFragment) getSupportFragmentManager().findFragmentByTag("app_task_record");
 
         // Both fragments are added once to the same container. Switching tabs hides and shows them
         // instead of replacing them, so each fragment keeps its state.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.frag_app_task, taskFragment);
-        ft.add(R.id.frag_app_task, taskRecordFragment);
+        if (taskFragment == null) {
+            taskFragment = new AppTaskFragment();
+            ft.add(R.id.frag_app_task, taskFragment, "app_task");
+        }
+        if (taskRecordFragment == null) {
+            taskRecordFragment = new AppTaskRecordFragment();
+            ft.add(R.id.frag_app_task, taskRecordFragment, "app_task_record");
+        }
         ft.commit();
 
         // This runs in a second transaction so the record fragment starts hidden.
