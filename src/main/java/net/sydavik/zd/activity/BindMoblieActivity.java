@@ -49,6 +49,7 @@ public class BindMoblieActivity extends Activity implements HttpEventListener {
     UserController userController;
     DbOperate dbOperate;
     private MsgReciever msgReciever;
+    private Thread backThread;
 
     /**
      * Handles the get-code, old-user login, bind and logout buttons. Bind checks run in order:
@@ -432,7 +433,7 @@ public class BindMoblieActivity extends Activity implements HttpEventListener {
      * only after its 1.2 s sleep, so the first value appears after a delay.
      */
     public void startBackwards(final int secd) {
-        new Thread(new Runnable() {
+        backThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     for (int i = 0; i < secd; i++) {
@@ -447,7 +448,8 @@ public class BindMoblieActivity extends Activity implements HttpEventListener {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        backThread.start();
     }
 
     @Override
@@ -455,6 +457,11 @@ public class BindMoblieActivity extends Activity implements HttpEventListener {
         // Uses the application context, so the toast does not depend on this activity still being
         // shown.
         Toast.makeText(SqAdApplication.getInstance(), "连接超时，请检查您的网络！", Toast.LENGTH_SHORT).show();
+        load.stop();
+        if (backThread == null || !backThread.isAlive()) {
+            getCodeBt.setText("获取验证码");
+            getCodeBt.setClickable(true);
+        }
     }
 
     @Override
@@ -469,6 +476,9 @@ public class BindMoblieActivity extends Activity implements HttpEventListener {
         // the activity is gone.
         if (msgReciever != null) {
             unregisterReceiver(msgReciever);
+        }
+        if (backThread != null) {
+            backThread.interrupt();
         }
         super.onDestroy();
     }
