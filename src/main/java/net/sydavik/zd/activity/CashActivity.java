@@ -44,13 +44,19 @@ public class CashActivity extends FragmentActivity {
 		rb_detail.setOnClickListener(onClick);
 		rb_record.setOnClickListener(onClick);
 
-		detailFragment = new CashDetailFragment();
-		recordFragment = new CashRecordFragment();
+		detailFragment = (CashDetailFragment) this.getSupportFragmentManager().findFragmentByTag("cash_detail");
+		recordFragment = (CashRecordFragment) this.getSupportFragmentManager().findFragmentByTag("cash_record");
 
-		// Both fragments are added once here, and setTab then decides which one is visible.
+		// Both fragments are added once (restored ones are reused), and setTab then decides which one is visible.
 		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.frag_cash, detailFragment);
-		transaction.add(R.id.frag_cash, recordFragment);
+		if (detailFragment == null) {
+			detailFragment = new CashDetailFragment();
+			transaction.add(R.id.frag_cash, detailFragment, "cash_detail");
+		}
+		if (recordFragment == null) {
+			recordFragment = new CashRecordFragment();
+			transaction.add(R.id.frag_cash, recordFragment, "cash_record");
+		}
 		transaction.commit();
 		
 		setTab(R.id.rb_cash_detail);
