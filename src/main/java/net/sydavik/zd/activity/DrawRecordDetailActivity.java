@@ -61,7 +61,6 @@ public class DrawRecordDetailActivity extends Activity implements HttpEventListe
 				break;
 			case R.id.btn_draw_record_save:
 				savePic();
-				BitmapUtil.updateGallery(DrawRecordDetailActivity.this, fileName);
 				break;
 
 			default:
