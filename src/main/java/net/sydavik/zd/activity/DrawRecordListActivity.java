@@ -107,6 +107,8 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 
 		// With both lists empty the scroll view is hidden and only the tip text is shown.
 		if (todayList.size() != 0 || beforeList.size() != 0) {
+			sv.setVisibility(View.VISIBLE);
+			tv_tips.setVisibility(View.GONE);
 			initScrollView();
 		} else {
 			sv.setVisibility(View.GONE);
@@ -127,6 +129,9 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 		// Both columns are emptied first because this is rebuilt on every resume.
 		lay_left.removeAllViews();
 		lay_right.removeAllViews();
+		views.clear();
+		imageViews.clear();
+		imgPaths.clear();
 
 		mInflater = LayoutInflater.from(this);
 		// 当日
@@ -386,10 +391,11 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 				+ "/" + "_zhaodaoAD/friends";
 		String strFileName = img.getImgPath();
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlString);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
 
@@ -421,17 +427,26 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 			if (conn.getResponseCode() == 200) {
 				Log.d("==download friend img==", "down : " + img.getImg_id());
 				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				FileOutputStream fos = null;
+				try {
+					fos = new FileOutputStream(file);
 
-				byte[] bt = new byte[1024];
-				int i = 0;
-				// read returns -1 at the end of the stream, which stops the loop.
-				while ((i = is.read(bt)) > 0) {
-					fos.write(bt, 0, i);
+					byte[] bt = new byte[1024];
+					int i = 0;
+					// read returns -1 at the end of the stream, which stops the loop.
+					while ((i = is.read(bt)) > 0) {
+						fos.write(bt, 0, i);
+					}
+					fos.flush();
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				fos.flush();
-				fos.close();
-				is.close();
 
 				conn.disconnect();
 
@@ -448,6 +463,10 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -468,12 +487,12 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 					newBefore.add(tempBefore.get(i));
 				}
 			}
-			beforeList.addAll(newBefore);
 			return new String[] {};
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			beforeList.addAll(newBefore);
 			if (newBefore.size() > 0) {
 				// The review heading is added only once, even when the first review records arrive
 				// in this way.
