@@ -82,7 +82,7 @@ public class ExchangeActivity extends Activity implements HttpEventListener {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// 上拉加载下一页
 				mallController.getBuyRecordJson(ExchangeActivity.this, nowpage,
-						20);
+						10);
 			}
 		});
 
