@@ -112,8 +112,8 @@ public class FeedBackNewActivity extends Activity implements HttpEventListener {
 			mDisplay.getMetrics(mMetrics);
 			if (requestCode == 1) {
 				if (data != null) {
-					// A failure to load the bitmap is swallowed, and imgBytes keeps its earlier
-					// value.
+					// A failure to load the bitmap is reported to the user, and imgBytes keeps its
+					// earlier value.
 					try {
 						// 照片内容的存储位置
 						ContentResolver mResolver = getContentResolver();
@@ -124,6 +124,7 @@ public class FeedBackNewActivity extends Activity implements HttpEventListener {
 						tv_filepath.setVisibility(View.VISIBLE);
 						sendBitmap(bmp_contact);
 					} catch (Exception ioe) {
+						Toast.makeText(FeedBackNewActivity.this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -147,6 +148,7 @@ public class FeedBackNewActivity extends Activity implements HttpEventListener {
 			// 如果 options 已经小于 0 了，以质量1再压缩一次后跳出循环
 			if (options < 0) {
 				options = 1;
+				out.reset();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, options, out);
 				break;
 			}
