@@ -63,8 +63,8 @@ public class FriendActivity extends Activity implements HttpEventListener {
 	private ImageButton iv_add;
 
 	/**
-	 * Set in onCreate and read by the static handler to reach the live screen; nothing in this
-	 * class resets it.
+	 * Set in onCreate and read by the static handler to reach the live screen; cleared in
+	 * onDestroy.
 	 */
 	public static FriendActivity context;
 	public LinkedList<ModelFriend> friendList, addList;
@@ -78,6 +78,7 @@ public class FriendActivity extends Activity implements HttpEventListener {
 	 */
 	private int page = 1;
 	private int pageSize = 20;
+	private boolean loadingFriends;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,14 @@ public class FriendActivity extends Activity implements HttpEventListener {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+		}
+	}
+
 	private void initData() {
 		friendCtrl = SqAdApplication.getInstance().friendController;
 		friendList = new LinkedList<>();
@@ -95,6 +104,7 @@ public class FriendActivity extends Activity implements HttpEventListener {
 		// Cached friends fill the list right away; the page-1 response then clears and replaces
 		// them.
 		friendList.addAll(friendCtrl.findFriendsAtLocal());
+		loadingFriends = true;
 		friendCtrl.getFriends(this, page + "", pageSize + "");
 		friendCtrl.getReqFriendsList(this);
 	}
@@ -159,6 +169,10 @@ public class FriendActivity extends Activity implements HttpEventListener {
 		sv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				if (loadingFriends) {
+					return;
+				}
+				loadingFriends = true;
 				friendCtrl.getFriends(FriendActivity.this, page + "", pageSize
 						+ "");
 			}
@@ -212,6 +226,7 @@ public class FriendActivity extends Activity implements HttpEventListener {
 			break;
 		case 80:
 			Log.d("==log==", "SQgetFriends" + reponse);
+			loadingFriends = false;
 			List<ModelFriend> tempFriends = friendCtrl.parseFriends(reponse);
 			// Page 1 replaces the whole list, dropping cached entries the server no longer
 			// returns.
@@ -256,6 +271,7 @@ public class FriendActivity extends Activity implements HttpEventListener {
 
 	@Override
 	public void onError(Exception e) {
+		loadingFriends = false;
 		sv.onRefreshComplete();
 		Toast.makeText(SqAdApplication.getInstance(), "网络异常，请稍后重试！",
 				Toast.LENGTH_SHORT).show();
@@ -263,6 +279,7 @@ public class FriendActivity extends Activity implements HttpEventListener {
 
 	@Override
 	public void onCancel() {
+		loadingFriends = false;
 		sv.onRefreshComplete();
 	}
 
@@ -276,6 +293,8 @@ public class FriendActivity extends Activity implements HttpEventListener {
 			switch (msg.what) {
 			case 1:
 				if (FriendActivity.context != null) {
+					FriendActivity.context.page = 1;
+					FriendActivity.context.loadingFriends = true;
 					SqAdApplication.getInstance().friendController.getFriends(
 							FriendActivity.context, "1", "20");
 					SqAdApplication.getInstance().friendController
