@@ -51,7 +51,7 @@ public class GameActivity extends Activity implements HttpEventListener{
 	Random random = new Random();
 	/**
 	 * Index of the card flipped this round, or -1 when none. It is set on a card tap and cleared
-	 * after the flip-back animation or a failed draw.
+	 * when the flip-back animation starts or after a failed draw.
 	 */
 	int chooseNum = -1;
 
@@ -187,7 +187,7 @@ public class GameActivity extends Activity implements HttpEventListener{
 		img.startAnimation(animation);
 	}
 
-	private void playBack(int num) {
+	private void playBack(final int num) {
 		Animation animation = AnimationUtils.loadAnimation(this,
 				R.anim.back_scale);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -204,15 +204,14 @@ public class GameActivity extends Activity implements HttpEventListener{
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				arrImg[chooseNum].setBackgroundResource(R.drawable.puke_back); 
-				arrImg[chooseNum].startAnimation(AnimationUtils.loadAnimation(
+				arrImg[num].setBackgroundResource(R.drawable.puke_back); 
+				arrImg[num].startAnimation(AnimationUtils.loadAnimation(
 						GameActivity.this, R.anim.front_scale)); 
-				// Cleared only here because the listener above still reads chooseNum when it
-				// fires.
-				chooseNum = -1;
 			}
 		});
-		arrImg[chooseNum].startAnimation(animation);
+		arrImg[num].startAnimation(animation);
+		// Cleared here because the listener above reads num, so a new tap keeps its choice.
+		chooseNum = -1;
 	}
 
 	public void onTitleBack(View v) {
