@@ -41,12 +41,18 @@ public class HuoDongActivity extends FragmentActivity {
 
 		// Both fragments go into the same container once and are afterwards only shown or hidden,
 		// so each keeps its state across tab switches.
-		zuijinFragment = new HuoDongZuijinFragment();
-		yicanjiaFragment = new HuoDongYiCanjiaFragment();
+		zuijinFragment = (HuoDongZuijinFragment) getSupportFragmentManager().findFragmentByTag("zuijin");
+		yicanjiaFragment = (HuoDongYiCanjiaFragment) getSupportFragmentManager().findFragmentByTag("yicanjia");
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.frag_huodong, zuijinFragment);
-		ft.add(R.id.frag_huodong, yicanjiaFragment);
+		if (zuijinFragment == null) {
+			zuijinFragment = new HuoDongZuijinFragment();
+			ft.add(R.id.frag_huodong, zuijinFragment, "zuijin");
+		}
+		if (yicanjiaFragment == null) {
+			yicanjiaFragment = new HuoDongYiCanjiaFragment();
+			ft.add(R.id.frag_huodong, yicanjiaFragment, "yicanjia");
+		}
 		ft.commit();
 		
 		// Opens on the 最近 tab. This transaction is committed after the one that adds the
