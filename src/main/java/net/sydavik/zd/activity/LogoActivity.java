@@ -36,7 +36,7 @@ public class LogoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LinearLayout lay = new LinearLayout(this);
+		lay = new LinearLayout(this);
 		lay.setBackgroundResource(R.drawable.open_app);
 		setContentView(lay);
 
