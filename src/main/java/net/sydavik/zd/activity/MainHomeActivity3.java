@@ -745,14 +745,13 @@ public class MainHomeActivity3 extends FragmentActivity implements HttpEventList
 			// 获取该标签下当前要显示的广告集合
 			ArrayList<ModelLockAd> tagAdList = adController
 					.getShowTimeMain3Ad(tagList.get(i), time);
-			// A tag with no ads gets no page.
-			if (tagAdList.size() > 0) {
-				String tagStr = tagName[Arrays.asList(tagIndex).indexOf(
-						tagList.get(i))];
+			int nameIndex = Arrays.asList(tagIndex).indexOf(tagList.get(i));
+			// A tag with no ads, or with an id not in tagIndex, gets no page.
+			if (tagAdList.size() > 0 && nameIndex != -1) {
+				String tagStr = tagName[nameIndex];
 				TagFragment tagFragment = TagFragment.newInstance(tagAdList);
 				tagFragment
-						.setRefreshListener(new OnTagRefreshListener(tagName[Arrays
-								.asList(tagIndex).indexOf(tagList.get(i))]));
+						.setRefreshListener(new OnTagRefreshListener(tagStr));
 				mDatas.add(tagFragment);
 				tagFragment.setTagName(tagStr);
 			}
