@@ -66,8 +66,8 @@ public class OrderActivity extends Activity {
 		
 		String userMoney = SqAdApplication.getInstance().modelUser.getMoney();
 		try {
-			double balance = 0.00;
 			double totalMoney = StringUtil.getDouble(StringUtil.changeF2Y(userMoney));
+			double balance = totalMoney;
 			if(detail.getMoney_price() != null && !detail.getMoney_price().equals("")){
 				balance = totalMoney - Double.valueOf(detail.getMoney_price());
 			}
