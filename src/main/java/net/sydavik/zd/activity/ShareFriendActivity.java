@@ -77,9 +77,9 @@ public class ShareFriendActivity extends Activity implements HttpEventListener{
 		
 		if(NetWorkUtils.isNetworkConnected(this)){
 			// This runs on every resume. If fewer friends are loaded than full pages imply, the
-			// last page is fetched again. For example, 25 friends loaded with page=3 gives 60>25,
-			// so page 2 is re-requested. On the first run, 20>0 keeps page at 1.
-			if(page*pagesize>mDatas.size()){
+			// last page is fetched again. For example, 25 friends loaded with page=3 gives 40>25,
+			// so page 2 is re-requested. On the first run, 0>0 is false and keeps page at 1.
+			if((page-1)*pagesize>mDatas.size()){
 				page=tempPage;
 			}
 			friendCtrl.getFriends(this, page+"", pagesize+"");
@@ -272,7 +272,7 @@ public class ShareFriendActivity extends Activity implements HttpEventListener{
 		Toast.makeText(SqAdApplication.getInstance(), "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 		// Only a failure before anything has loaded replaces the list with the network layout. A
 		// failed later page keeps the friends already shown.
-		if(page==1){
+		if(page==1&&mDatas.isEmpty()){
 			btn_send.setVisibility(View.GONE);
 			
 			lay_tips.setVisibility(View.GONE);
