@@ -100,7 +100,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 			if (StringUtil.stringIsValid(info)) {
 				infotxt.setVisibility(View.VISIBLE);
 
-				info.replace("\\n", "n");
+				info = info.replace("\\n", "\n");
 
 				infotxt.setText(info);
 			}
@@ -119,7 +119,7 @@ public class UpdateDialogActivity extends Activity implements View.OnClickListen
 			if (StringUtil.stringIsValid(info)) {
 				infotxt.setVisibility(View.VISIBLE);
 
-				info.replace("\\n", "n");
+				info = info.replace("\\n", "\n");
 
 				infotxt.setText(info);
 			}
