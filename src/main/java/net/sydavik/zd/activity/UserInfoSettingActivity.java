@@ -27,6 +27,10 @@ public class UserInfoSettingActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userinfosetting_fragment);
         init();
+        if (savedInstanceState != null) {
+            oneFragment = getSupportFragmentManager().findFragmentByTag("userinfo_first");
+            twoFragment = getSupportFragmentManager().findFragmentByTag("userinfo_second");
+        }
         // tv_next must already be found, because setTabSelection binds its click listener.
         setTabSelection(0);
     }
@@ -52,7 +56,7 @@ public class UserInfoSettingActivity extends FragmentActivity {
             if (oneFragment == null) {
                 // 如果onFragment为空，则创建一个并添加到界面上
                 oneFragment = new UserInfoFirstFragment();
-                tansaction.add(R.id.userinfo_fragment_view, oneFragment);
+                tansaction.add(R.id.userinfo_fragment_view, oneFragment, "userinfo_first");
             } else {
                 // 如果oneFragment已经存在，则将其显示出来
                 tansaction.show(oneFragment);
@@ -68,7 +72,7 @@ public class UserInfoSettingActivity extends FragmentActivity {
         case 1:
             if (twoFragment == null) {
                 twoFragment = new UserInfoSecondFragment();
-                tansaction.add(R.id.userinfo_fragment_view, twoFragment);
+                tansaction.add(R.id.userinfo_fragment_view, twoFragment, "userinfo_second");
             } else {
                 tansaction.show(twoFragment);
             }
