@@ -2,6 +2,8 @@ package net.sydavik.zd.adpter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +85,8 @@ public class AppTaskAdapter extends BaseAdapter {
 			holder.tv_title = ((TextView) convertView.findViewById(R.id.tv_app_task_item_title));
 			holder.tv_money = (TextView) convertView.findViewById(R.id.tv_app_task_item_money);
 			holder.btn_down = (Button) convertView.findViewById(R.id.btn_app_task_item_down);
+			holder.btn_bg = holder.btn_down.getBackground();
+			holder.btn_text = holder.btn_down.getText();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -103,9 +107,11 @@ public class AppTaskAdapter extends BaseAdapter {
 		// a listener that passes the task to click.
 		if (m.getStatus() == 1) {
 			holder.btn_down.setClickable(false);
-			holder.btn_down.setBackgroundColor(Color.GRAY);
+			holder.btn_down.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
 			holder.btn_down.setText("已完成");
 		}else {
+			holder.btn_down.setBackgroundDrawable(holder.btn_bg);
+			holder.btn_down.setText(holder.btn_text);
 			holder.btn_down.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -132,6 +138,8 @@ public class AppTaskAdapter extends BaseAdapter {
 		ImageView iv_img;
 		TextView tv_title,tv_money;
 		Button btn_down;
+		Drawable btn_bg;
+		CharSequence btn_text;
 	}
 
 }
