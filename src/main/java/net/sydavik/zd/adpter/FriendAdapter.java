@@ -82,7 +82,7 @@ public class FriendAdapter extends BaseAdapter {
 		if(StringUtil.stringIsValid(m.getIcon())){
 			imageLoader.displayImage(m.getIcon(), holder.iv_img, displayImageOptions);
 		}else{
-			imageLoader.displayImage("drawable://2130837635", holder.iv_img, displayImageOptions);
+			imageLoader.displayImage("drawable://" + R.drawable.friend_list_def_img, holder.iv_img, displayImageOptions);
 		}
 		if (m.isTips()) {
 			holder.iv_point.setVisibility(View.VISIBLE);
@@ -92,6 +92,7 @@ public class FriendAdapter extends BaseAdapter {
 		holder.tv_num.setText(m.getMobile());
 		holder.tv_name.setText(m.getNick_name());
 		final TextView temp_tv_shield =holder.tv_shield;
+		temp_tv_shield.setTag(m);
 		// A new listener is created on each bind. It captures this row's friend and shield view,
 		// so a recycled row does not update another friend's data.
 		holder.listener =  new HttpEventListener(){
@@ -122,11 +123,15 @@ public class FriendAdapter extends BaseAdapter {
 						// Status 1 shows as unblocked. On completion the status flips, the label
 						// follows, and the row is saved by mobile number.
 						if(m.getStatus() ==1){
-							temp_tv_shield.setText("已屏蔽");
+							if (temp_tv_shield.getTag() == m) {
+								temp_tv_shield.setText("已屏蔽");
+							}
 							
 							m.setStatus(0);
 						}else{
-							temp_tv_shield.setText("屏蔽");
+							if (temp_tv_shield.getTag() == m) {
+								temp_tv_shield.setText("屏蔽");
+							}
 							m.setStatus(1);
 						}
 						context.friendCtrl.updateFriend(m, "mobile=?", new String[]{m.getMobile()});
