@@ -65,11 +65,12 @@ public class HongBaoRecordAdapter extends BaseAdapter {
 		// 实例化一下数据
 		holder.tv_name.setText(mDatas.get(position).getName_());
 		try {	
-			// The amount goes through StringUtil.changeF2Y. If that throws, the text keeps
-			// whatever the recycled row showed before.
+			// The amount goes through StringUtil.changeF2Y. If that throws, the text is cleared
+			// so the recycled row does not show a stale amount.
 			holder.tv_money.setText(StringUtil.changeF2Y(mDatas.get(position).getBonus())+"元");
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.tv_money.setText("");
 		}
 		holder.tv_time.setText(mDatas.get(position).getEventdate());
 		// The listener is reset on every bind, so the captured position always matches this row.
