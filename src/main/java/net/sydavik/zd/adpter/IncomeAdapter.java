@@ -71,6 +71,9 @@ public class IncomeAdapter extends BaseAdapter{
 			numsMoney.add(StringUtil.changeF2Y(mMoney.getCash()));
 		}catch(Exception e){
 			e.printStackTrace();
+			while(numsMoney.size() < strsMoney.length){
+				numsMoney.add("0");
+			}
 		}
 		numsPoint.add(mPoint.getToday());
 		numsPoint.add(mPoint.getWeek());
@@ -179,7 +182,9 @@ public class IncomeAdapter extends BaseAdapter{
 			vh.type.setText(strsShare[position]);
 			vh.unit.setText("元");
 			vh.img.setVisibility(View.INVISIBLE);
-			if(position == 1){
+			if(position == 0){
+				vh.num.setText(numsMoney.get(4));
+			}else if(position == 1){
 				vh.num.setText(numTodayShare);
 			}else if(position == 2){
 				vh.num.setText(numWeekShare);
