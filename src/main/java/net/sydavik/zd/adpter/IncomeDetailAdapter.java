@@ -59,7 +59,7 @@ public class IncomeDetailAdapter extends BaseAdapter{
 				money[6] = StringUtil.changeF2Y(mMoney.getWeek_money());
 				money[7] = StringUtil.changeF2Y(mMoney.getMonth_money());
 				money[8] = StringUtil.changeF2Y(mMoney.getLastweek_money());
-				money[9] = StringUtil.changeF2Y(mMoney.getLastweek_money());
+				money[9] = StringUtil.changeF2Y(mMoney.getLastmonth_money());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
