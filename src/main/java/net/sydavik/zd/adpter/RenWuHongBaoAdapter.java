@@ -2,6 +2,7 @@ package net.sydavik.zd.adpter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,7 @@ public class RenWuHongBaoAdapter extends BaseAdapter
 			holder.desc = (TextView) convertView.findViewById(R.id.tv_renwuhongbao_item_desc);
 			holder.img = (ImageView) convertView.findViewById(R.id.iv_renwuhongbao_item_img);
 			holder.btn_chai = (Button) convertView.findViewById(R.id.btn_renwuhongbao_item_chai);
+			holder.btnBackground = holder.btn_chai.getBackground();
 			
 			convertView.setTag(holder);
 		}else {
@@ -90,6 +92,7 @@ public class RenWuHongBaoAdapter extends BaseAdapter
 		
 		//控制item显示的方式、查看状态
 		if(!mDatas.get(position).isClicFlag()){
+			holder.btn_chai.setBackgroundDrawable(holder.btnBackground);
 			//给Button绑定事件
 			holder.btn_chai.setOnClickListener(new View.OnClickListener()
 			{
@@ -115,5 +118,6 @@ public class RenWuHongBaoAdapter extends BaseAdapter
 		TextView name;
 		TextView desc;
 		Button btn_chai;
+		Drawable btnBackground;
 	}
 }
