@@ -2,8 +2,10 @@ package net.sydavik.zd.adpter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,9 @@ public class ShareRecordAdapter extends BaseAdapter {
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_share_record_item_title);
 			holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_share_record_item_desc);
 			holder.btn_share = (Button) convertView.findViewById(R.id.btn_share_record_item_share);
+			holder.btn_text = holder.btn_share.getText();
+			holder.btn_text_colors = holder.btn_share.getTextColors();
+			holder.btn_background = holder.btn_share.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -74,6 +79,9 @@ public class ShareRecordAdapter extends BaseAdapter {
 		holder.tv_title.setText(mDatas.get(position).getTitle());
 		holder.tv_desc.setText(mDatas.get(position).getContent());
 		if (mDatas.get(position).getStatus() == 1) {
+			holder.btn_share.setText(holder.btn_text);
+			holder.btn_share.setTextColor(holder.btn_text_colors);
+			holder.btn_share.setBackgroundDrawable(holder.btn_background);
 			holder.btn_share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -105,5 +113,8 @@ public class ShareRecordAdapter extends BaseAdapter {
 		TextView tv_title;
 		TextView tv_desc;
 		Button btn_share;
+		CharSequence btn_text;
+		ColorStateList btn_text_colors;
+		Drawable btn_background;
 	}
 }
