@@ -76,6 +76,7 @@ public class BonusController {
 		ArrayList<ModelRenWuHongBao> parserResult=new ArrayList<ModelRenWuHongBao>();
 		if (ParseJsonUtil.parserPre(jsonStr)==0) {
 			parserResult=ParseJsonUtil.parseGetTaskBonus(jsonStr);
+			renwuList=parserResult;
 		}
 		return parserResult;
 	}
