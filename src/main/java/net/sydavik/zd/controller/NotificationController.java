@@ -100,7 +100,7 @@ public class NotificationController {
 		// constant has to end where a parameter can begin.
 		notificationIntent.putExtra("url", AppConst.FEEDBACK_URL+"id="+fid+"&uid="+SqAdApplication.getInstance().modelUser.getUUID());
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle("找到")
