@@ -81,7 +81,9 @@ public class AdListFragment extends Fragment{
 		ArrayList<ModelLockAd> tagAdList = adController.getShowTimeAdByAllTime(tag,time);
 		// Drops ads that today's group already shows, so the extra group does not repeat them.
 		// removeAll matches by equals.
-		tagAdList.removeAll(sList.get(0));
+		if(sList.size()>0){
+			tagAdList.removeAll(sList.get(0));
+		}
 		// An empty today group is removed together with its label, so no empty section is shown.
 		if(sList.size()>0&&sList.get(0).size()==0){
 			sList.remove(0);
