@@ -34,7 +34,7 @@ import net.sydavik.zd.widget.FixImageView;
  */
 public class AdListFragment2 extends Fragment{
 	private PullToRefreshScrollView sv;
-	private ArrayList<ModelLockAd> sList;
+	private ArrayList<ModelLockAd> sList = new ArrayList<ModelLockAd>();
 	/**
 	 * tag is a drawable resource id, used as the background of the header image at the top of the
 	 * left column.
