@@ -86,6 +86,7 @@ HttpEventListener{
     * @Description: 注册下载应用广播接收者
      */
     private void registerListener(){
+    	if(appDownReceiver!=null) return;
     	IntentFilter intentFilter = new IntentFilter();  
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);  
         intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);  
