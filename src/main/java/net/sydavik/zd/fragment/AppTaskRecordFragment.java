@@ -105,6 +105,8 @@ HttpEventListener{
 	}
 	@Override
 	public void onError(Exception e) {
+		lv_tasks_record.onRefreshComplete();
+		Toast.makeText(SqAdApplication.getInstance(), "任务记录加载失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onCancel() {
