@@ -66,6 +66,7 @@ public class LSImgUnLockFragment extends Fragment implements
 		@Override
 		public void onFinish() {
 			time = 0;
+			errorCount = 0;
 			lock_middle_layout.setVisibility(View.GONE);
 			lockPatternView.setEnabled(true);
 		}
@@ -205,8 +206,8 @@ public class LSImgUnLockFragment extends Fragment implements
 					Toast.LENGTH_LONG).show();
 
 			errorCount++;
-			// The fifth wrong attempt starts a 30-second lockout. errorCount is reset only when
-			// the dialog's confirm button is tapped.
+			// The fifth wrong attempt starts a 30-second lockout. errorCount is reset when the
+			// dialog's confirm button is tapped or when the lockout ends.
 			if (errorCount == 5) {
 				mc = new MyCount(30 * 1000, 1000);
 				mc.start();
@@ -302,6 +303,7 @@ public class LSImgUnLockFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
+		ifchange = false;
 		m_view.setBackgroundResource(0);
 		super.onDestroy();
 	}
