@@ -1160,7 +1160,7 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 	ViewPager.OnPageChangeListener jazzyPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int position) {
-			if (mAdList == null || mAdList.size() == 0) {// 当本地广告为空时，使用默认图片
+			if (mAdList == null || mAdList.size() == 0 || position >= mAdList.size()) {// 当本地广告为空时，使用默认图片
 				defImgId = -1;
 				// With no ads, the pages are the built-in backgrounds. When the manual-mode prompt
 				// was prepended there are four pages with the prompt at position 0, so each bgs
@@ -1216,14 +1216,14 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 
 		w = imgW;
 		h = imgH;
-		if (w == 0 || h == 0) {
+		if (w <= 0 || h <= 0) {
 			w = screenWidth;
 			h = screenHeight;
 		}
 		// The image height is scaled to screenHeight and the width follows the aspect ratio,
 		// centered horizontally. Example: 720x1280 on a 1080 wide screen with screenHeight 1800
 		// gives bili ≈ 0.711, width ≈ 1012 and x = 34. A wider image gives a negative x, cropping
-		// both sides equally. A zero dimension falls back to the screen size: full width at x = 0.
+		// both sides equally. A zero or negative dimension falls back to the screen size: full width at x = 0.
 		bili = h / screenHeight; // 高度比例：
 		imgRealWidth = w / bili;
 		int x = Math.round((screenWidth - imgRealWidth) / 2);
@@ -1309,13 +1309,12 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 
 		boolean cleanFlag = false;
 
-		// When no ad is inside its time window, mAdList and mJazzyImgList keep their previous
-		// contents.
+		// When no ad is inside its time window, mAdList and mJazzyImgList start empty.
+		if (!cleanFlag) {
+			mJazzyImgList.clear();
+			mAdList.clear();
+		}
 		if (inTimelist.size() > 0) {
-			if (!cleanFlag) {
-				mJazzyImgList.clear();
-				mAdList.clear();
-			}
 			String s = SqAdApplication.getInstance().gSPUtil.get("lock_index");
 			Integer index = null;
 			for (int i = 0; i < inTimelist.size(); i++) {
