@@ -322,6 +322,7 @@ public class LSNumUnlockFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(1);
 		m_view.setBackgroundResource(0);
 
 		super.onDestroy();
