@@ -331,6 +331,7 @@ public class UserInfoFirstFragment extends Fragment implements
 			if (ParseJsonUtil.parserPre(reponse) == 2012) {
 				Toast.makeText(getActivity(), "昵称已经被占用！", Toast.LENGTH_LONG)
 						.show();
+				load.stop();
 			} else {
 				if (userController.parsePushInfoResult(reponse)) {
 					userController.getUserInfoJson(this);
