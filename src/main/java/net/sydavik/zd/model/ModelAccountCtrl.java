@@ -108,7 +108,7 @@ public class ModelAccountCtrl {
 	// 生成8位随机标识，按账户类型加前缀：0为RB，1为SC，其他为AC
 	private String getRandomID(int account_type) {
 		StringBuffer buf = new StringBuffer(
-				"a,b,c,d,e,f,g,h,i,g,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z");
+				"a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p,q,r,s,t,u,v,w,x,y,z");
 		buf.append(",1,2,3,4,5,6,7,8,9,0");
 
 		String[] arr = buf.toString().split(",");
