@@ -358,28 +358,38 @@ public class ModelBannerAd implements Serializable {
 				file.createNewFile();
 				URL url = new URL(AppConst.BASE_IP+ urlString);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				conn.setDoInput(true);
-				conn.connect();
-				// getContentLength is -1 when the server sends no length. That value is stored and
-				// can never equal a file length, so such an image is fetched again on every
-				// handleThisAd.
-				leng = conn.getContentLength();
-				SqAdApplication.getInstance().dbOperate.updateBannerLeng(bannerid, leng);
-				System.out.println("DownLoadPic->conn.getContentLength()->"+ conn.getContentLength());
-				if (conn.getResponseCode() == 200) {
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
-					byte[] bt = new byte[1024];
-					int c = is.read(bt);
-					// read returns -1 at end of stream, which ends the loop.
-					while (c > 0) {
-						fos.write(bt, 0, c);
-						c = is.read(bt);
+				try {
+					conn.setDoInput(true);
+					conn.connect();
+					// getContentLength is -1 when the server sends no length. That value is stored and
+					// can never equal a file length, so such an image is fetched again on every
+					// handleThisAd.
+					leng = conn.getContentLength();
+					SqAdApplication.getInstance().dbOperate.updateBannerLeng(bannerid, leng);
+					System.out.println("DownLoadPic->conn.getContentLength()->"+ conn.getContentLength());
+					if (conn.getResponseCode() == 200) {
+						InputStream is = conn.getInputStream();
+						try {
+							FileOutputStream fos = new FileOutputStream(file);
+							try {
+								byte[] bt = new byte[1024];
+								int c = is.read(bt);
+								// read returns -1 at end of stream, which ends the loop.
+								while (c > 0) {
+									fos.write(bt, 0, c);
+									c = is.read(bt);
+								}
+								fos.flush();
+							} finally {
+								fos.close();
+							}
+						} finally {
+							is.close();
+						}
+						SqAdApplication.getInstance().dbOperate.updateBannerIsDown(bannerid, true);
 					}
-					fos.flush();
-					fos.close();
-					is.close();
-					SqAdApplication.getInstance().dbOperate.updateBannerIsDown(bannerid, true);
+				} finally {
+					conn.disconnect();
 				}
 				return 1;
 			} catch (MalformedURLException e) {
