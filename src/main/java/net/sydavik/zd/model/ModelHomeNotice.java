@@ -126,7 +126,7 @@ public class ModelHomeNotice {
 	public boolean isSaveInLocal(DbOperate dbOperate) {
 		// Matches on noticeid alone, so noticeid must be set before this is called.
 		ArrayList<ModelHomeNotice> mHomeNoticesID = dbOperate.findAllHomeNoticesID();
-		if (mHomeNoticesID.size() == 0 || mHomeNoticesID == null) {
+		if (mHomeNoticesID == null || mHomeNoticesID.size() == 0) {
 			Log.d(noticeid + " ->isSaveInLocal()", "该首页公告查询没有存在于数据库中，且数据库没有存在首页公告");
 			return false;
 		} else {
