@@ -1035,10 +1035,13 @@ public class ModelLockAd implements Parcelable {
 					integer = -1;
 					return integer;
 				}
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					// 服务器上的图片
 					URL url = new URL(AppConst.AD_IMG + urlString);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setDoInput(true);
 					// getContentLength is read after connect. It is -1 when the server sends no
@@ -1080,8 +1083,8 @@ public class ModelLockAd implements Parcelable {
 					// to a result of 1, and onPostExecute then stops at its length check.
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// 获得输入流
-						InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(file);
+						is = conn.getInputStream();
+						fos = new FileOutputStream(file);
 
 						byte[] bt = new byte[1024];
 						int i1;
@@ -1110,6 +1113,22 @@ public class ModelLockAd implements Parcelable {
 					e.printStackTrace();
 					integer = -1;
 					return integer;
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+						}
+					}
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				integer = 1;
 			}
