@@ -99,7 +99,8 @@ public class DownloadADService extends IntentService {
                     else{
                         if(!FileUtils.deleteFile(strFileName)){
                             LogUtil.recordLog(">>> >>>FAILED to delete downloading AD.");
-                            return ret;
+                            conn.disconnect();
+                            return -1;
                         }
                     }
                 }
@@ -111,22 +112,43 @@ public class DownloadADService extends IntentService {
                 if (conn.getResponseCode() == 200) {
                     LogUtil.recordLog(">>>------------->Downloading   "+strFileName);
 
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] bt = new byte[1024];
-                    int i = 0;
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    boolean done = false;
+                    try {
+                        is = conn.getInputStream();
+                        fos = new FileOutputStream(file);
+                        byte[] bt = new byte[1024];
+                        int i = 0;
 
-                    while ((i = is.read(bt)) > 0) {
-                        fos.write(bt, 0, i);
+                        while ((i = is.read(bt)) > 0) {
+                            fos.write(bt, 0, i);
+                        }
+                        fos.flush();
+                        fos.close();
+                        is.close();
+                        done = true;
+                    } finally {
+                        if (fos != null) {
+                            try { fos.close(); } catch (Exception ignored) { }
+                        }
+                        if (is != null) {
+                            try { is.close(); } catch (Exception ignored) { }
+                        }
+                        if (!done) {
+                            FileUtils.deleteFile(strFileName);
+                            conn.disconnect();
+                        }
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     LogUtil.recordLog("IS_DOWN flag being set to 1:  "+adsid+" , "+urlString);
                     SqAdApplication app = (SqAdApplication) getApplication();
                     app.dobusiness(this,51,model.getAdsid(),"SEND");
                     app.dobusiness(this,99,adsid,null);
                     conn.disconnect();
+                } else {
+                    FileUtils.deleteFile(strFileName);
+                    conn.disconnect();
+                    ret = -1;
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
