@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -86,21 +87,28 @@ public class DownloadFriendImgService extends IntentService {
                     return ret;
                 }
             }
-            File file = FileUtils.createFile(filePathString,
-                    model.getImg_id()+".friend");
             if (conn.getResponseCode() == 200) {
                 Log.d("==download friend img==","down : "+model.getImg_id());
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] bt = new byte[1024];
-                int i = 0;
-                while ((i = is.read(bt)) > 0) {
-                    fos.write(bt, 0, i);
+                File file = FileUtils.createFile(filePathString,
+                        model.getImg_id()+".friend");
+                InputStream is = null;
+                FileOutputStream fos = null;
+                try {
+                    is = conn.getInputStream();
+                    fos = new FileOutputStream(file);
+                    byte[] bt = new byte[1024];
+                    int i = 0;
+                    while ((i = is.read(bt)) > 0) {
+                        fos.write(bt, 0, i);
+                    }
+                    fos.flush();
+                    fos.close();
+                    is.close();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    conn.disconnect();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
-                conn.disconnect();
                 // db op
 
                 model.setDown(1);
@@ -119,6 +127,8 @@ public class DownloadFriendImgService extends IntentService {
                     n.defaults = Notification.DEFAULT_SOUND;
                     mgr.notify(15, n);
                 }
+            } else {
+                conn.disconnect();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -130,5 +140,15 @@ public class DownloadFriendImgService extends IntentService {
         return ret;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            // ignore
+        }
+    }
 
 }
