@@ -76,7 +76,7 @@ public class MyLockScreenService extends Service {
 		registerReceiver(mScreenOffReceiver, mScreenOffFilter);
 		
 		IntentFilter mphoneStatusFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED); 
-		mScreenOffFilter.setPriority(1000);
+		mphoneStatusFilter.setPriority(1000);
 		registerReceiver(mphoneStatusReceiver, mphoneStatusFilter);
 		
 		registerBroadcastReceiver();
@@ -86,7 +86,7 @@ public class MyLockScreenService extends Service {
 		
 		Intent notificationIntent = new Intent(this, MainHomeActivity3.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 		// bulider模式 设置通知 
 		Notification mNotification = new NotificationCompat.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher)
@@ -119,10 +119,15 @@ public class MyLockScreenService extends Service {
 			if (client != null) {
 				try {
 					client.disconnect(0);
+				} 
+				catch (Exception e) {
+					Log.e(TAG, "MQTT disconnect failed", e);
+				}
+				try {
 					client.close();
 				} 
 				catch (Exception e) {
-					
+					Log.e(TAG, "MQTT close failed", e);
 				}
 				client = null;
 				LogUtil.record("MQTTrecord.txt","~~~Service aim to disconnection");
@@ -369,6 +374,10 @@ public class MyLockScreenService extends Service {
 	            
 	        }
 	    	try {
+	    		client.close();
+	    	}catch (Exception e) {
+	    	}
+	    	try {
 	    		client=null;
 	   			client = new MqttAsyncClient(broker, clientId, persistence);
 	   			
@@ -380,7 +389,7 @@ public class MyLockScreenService extends Service {
    		
    		   
 
-   		int timeout = 3000; 
+   		int timeout = 3; 
 		Integer.valueOf(timeout);
 		   int keepalive = 10; 
 		Integer.valueOf(keepalive);
