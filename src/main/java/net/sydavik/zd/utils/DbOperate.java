@@ -344,7 +344,7 @@ Log.e("cc", "closeDatabase()");
 				String favorite_iconUrl = cur.getString(cur.getColumnIndex("favorite_iconurl"));
 				String zan_iconUrl = cur.getString(cur.getColumnIndex("zan_iconurl"));
 				String unlock_iconUrl = cur.getString(cur.getColumnIndex("unlock_iconurl"));
-				cur.getString(cur.getColumnIndex("touch_iconurl"));
+				String touch_iconUrl = cur.getString(cur.getColumnIndex("touch_iconurl"));
 				String untouch_iconUrl = cur.getString(cur.getColumnIndex("untouch_iconurl"));
 				
 				cur.getInt(cur.getColumnIndex("towhere_type"));
@@ -409,9 +409,9 @@ Log.e("cc", "closeDatabase()");
 				modelLockAd.setFavorite_iconUrl(favorite_iconUrl);
 				modelLockAd.setZan_iconUrl(zan_iconUrl);
 				modelLockAd.setUnlock_iconUrl(unlock_iconUrl);
-				modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+				modelLockAd.setTouch_iconUrl(touch_iconUrl);
 				modelLockAd.setUntouch_iconUrl(untouch_iconUrl);
-				modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+				modelLockAd.setTouch_iconUrl(touch_iconUrl);
 			
 				modelLockAd.setDowhat_type(dowhat_type);
 			
@@ -510,7 +510,7 @@ Log.e("cc", "closeDatabase()");
 				String favorite_iconurl = cur.getString(cur.getColumnIndex("favorite_iconurl"));
 				String zan_iconurl = cur.getString(cur.getColumnIndex("zan_iconurl"));
 				String unlock_iconurl = cur.getString(cur.getColumnIndex("unlock_iconurl"));
-				cur.getString(cur.getColumnIndex("touch_iconurl"));
+				String touch_iconurl = cur.getString(cur.getColumnIndex("touch_iconurl"));
 				String untouch_iconurl = cur.getString(cur.getColumnIndex("untouch_iconurl"));
 				cur.getInt(cur.getColumnIndex("towhere_type"));
 				String dowhat_type = cur.getString(cur.getColumnIndex("dowhat_type"));
@@ -574,9 +574,9 @@ Log.e("cc", "closeDatabase()");
 				modelLockAd.setFavorite_iconUrl(favorite_iconurl);
 				modelLockAd.setZan_iconUrl(zan_iconurl);
 				modelLockAd.setUnlock_iconUrl(unlock_iconurl);
-				modelLockAd.setTouch_iconUrl(untouch_iconurl);
+				modelLockAd.setTouch_iconUrl(touch_iconurl);
 				modelLockAd.setUntouch_iconUrl(untouch_iconurl);
-				modelLockAd.setTouch_iconUrl(untouch_iconurl);
+				modelLockAd.setTouch_iconUrl(touch_iconurl);
 				modelLockAd.setDowhat_type(dowhat_type);
 				modelLockAd.setAdsid(ad_id);
 				modelLockAd.setType(ad_type);
@@ -949,9 +949,9 @@ Log.e("cc", "closeDatabase()");
                 ad.setFavorite_iconUrl(favorite_iconUrl);
                 ad.setZan_iconUrl(zan_iconUrl);
                 ad.setUnlock_iconUrl(unlock_iconUrl);
-                ad.setTouch_iconUrl(untouch_iconUrl);
+                ad.setTouch_iconUrl(touch_iconUrl);
                 ad.setUntouch_iconUrl(untouch_iconUrl);
-                ad.setTouch_iconUrl(untouch_iconUrl);
+                ad.setTouch_iconUrl(touch_iconUrl);
                 ad.setDowhat_type(dowhat_type);
                 ad.setAdsid(adsid);
                 ad.setType(type);
@@ -1108,9 +1108,9 @@ Log.e("cc", "closeDatabase()");
 					modelLockAd.setFavorite_iconUrl(favorite_iconUrl);
 					modelLockAd.setZan_iconUrl(zan_iconUrl);
 					modelLockAd.setUnlock_iconUrl(unlock_iconUrl);
-					modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+					modelLockAd.setTouch_iconUrl(touch_iconUrl);
 					modelLockAd.setUntouch_iconUrl(untouch_iconUrl);
-					modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+					modelLockAd.setTouch_iconUrl(touch_iconUrl);
 					modelLockAd.setDowhat_type(dowhat_type);
 					modelLockAd.setAdsid(adsid);
 					modelLockAd.setType(type);
@@ -1325,9 +1325,9 @@ Log.e("cc", "closeDatabase()");
 					modelLockAd.setFavorite_iconUrl(favorite_iconUrl);
 					modelLockAd.setZan_iconUrl(zan_iconUrl);
 					modelLockAd.setUnlock_iconUrl(unlock_iconUrl);
-					modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+					modelLockAd.setTouch_iconUrl(touch_iconUrl);
 					modelLockAd.setUntouch_iconUrl(untouch_iconUrl);
-					modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+					modelLockAd.setTouch_iconUrl(touch_iconUrl);
 					modelLockAd.setDowhat_type(dowhat_type);
 					modelLockAd.setAdsid(adsid);
 					modelLockAd.setType(type);
@@ -1436,7 +1436,7 @@ Log.e("cc", "closeDatabase()");
 				String favorite_iconUrl = cur.getString(cur.getColumnIndex("favorite_iconurl"));
 				String zan_iconUrl = cur.getString(cur.getColumnIndex("zan_iconurl"));
 				String unlock_iconUrl = cur.getString(cur.getColumnIndex("unlock_iconurl"));
-				cur.getString(cur.getColumnIndex("touch_iconurl"));
+				String touch_iconUrl = cur.getString(cur.getColumnIndex("touch_iconurl"));
 				String untouch_iconUrl = cur.getString(cur.getColumnIndex("untouch_iconurl"));
 				cur.getInt(cur.getColumnIndex("towhere_type"));
 				String dowhat_type = cur.getString(cur.getColumnIndex("dowhat_type"));
@@ -1496,10 +1496,10 @@ Log.e("cc", "closeDatabase()");
 				modelLockAd.setFavorite_iconUrl(favorite_iconUrl);
 				modelLockAd.setZan_iconUrl(zan_iconUrl);
 				modelLockAd.setUnlock_iconUrl(unlock_iconUrl);
-				modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+				modelLockAd.setTouch_iconUrl(touch_iconUrl);
 				modelLockAd.setUntouch_iconUrl(untouch_iconUrl);
 
-				modelLockAd.setTouch_iconUrl(untouch_iconUrl);
+				modelLockAd.setTouch_iconUrl(touch_iconUrl);
 				modelLockAd.setDowhat_type(dowhat_type);
 				modelLockAd.setAdsid(adsid);
 				modelLockAd.setType(type);
@@ -1730,7 +1730,7 @@ Log.e("cc", "closeDatabase()");
 
 				String operateid = cur.getString(cur.getColumnIndex("operateid"));
 				String involveid = cur.getString(cur.getColumnIndex("involveid"));
-				String operate_time = cur.getString(cur.getColumnIndex("operate_time"));
+				String operate_time = cur.getString(cur.getColumnIndex("opreate_time"));
 				int operate_type = cur.getInt(cur.getColumnIndex("operate_type"));
 
 				cur.getInt(cur.getColumnIndex("in_where"));
@@ -1747,6 +1747,7 @@ Log.e("cc", "closeDatabase()");
 				modelOperateRecord.setIs_upload(is_upload==1?true:false);	
 				recordlist.add(modelOperateRecord);
 			} while (cur.moveToNext());
+			cur.close();
 		}
 		Log.d("DbOperate->findAllOpRecord","查找所有操作记录完成");
 
@@ -1767,7 +1768,7 @@ Log.e("cc", "closeDatabase()");
 		if (cur != null && cur.moveToFirst()) {				
 			String operateid = cur.getString(cur.getColumnIndex("operateid"));
 			String involveid = cur.getString(cur.getColumnIndex("involveid"));
-			String operate_time = cur.getString(cur.getColumnIndex("operate_time"));
+			String operate_time = cur.getString(cur.getColumnIndex("opreate_time"));
 			int operate_type = cur.getInt(cur.getColumnIndex("operate_type"));
 			
 			cur.getInt(cur.getColumnIndex("in_where"));
@@ -1794,7 +1795,7 @@ Log.e("cc", "closeDatabase()");
 		
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("operateid", modelOperateRecord.getOperateID());
-		contentValues.put("operate_time", modelOperateRecord.getOperate_time());
+		contentValues.put("opreate_time", modelOperateRecord.getOperate_time());
 		contentValues.put("operate_type", modelOperateRecord.getOperate_type());
 		contentValues.put("involveid", modelOperateRecord.getInvolveID());
 		contentValues.put("optuuid", modelOperateRecord.getOptUUID());
@@ -1831,7 +1832,7 @@ Log.e("cc", "closeDatabase()");
 		// 操作数据库
 		ContentValues value = new ContentValues();
 		value.put("operateid", oprecord.getOperateID()); // 操作编号
-		value.put("operate_time", oprecord
+		value.put("opreate_time", oprecord
 				.getOperate_time()); // 操作时间
 		value.put("operate_type", oprecord
 				.getOperate_type()); // 操作种类
@@ -1894,7 +1895,7 @@ Log.e("cc", "closeDatabase()");
 		Log.d("DbOperate->deleteOpRecordById", "删除" + id + "操作记录数据");
 		// 转义参数，防止SQL注入
 		String idValue = id == null ? "null" : DatabaseUtils.sqlEscapeString(id);
-		String sql = "delete from usertable where operateid=" + idValue;
+		String sql = "delete from oprecordtable where operateid=" + idValue;
 		m_dbUtils.execSQL(sql);
 
 		Log.d("DbOperate->deleteOpRecordById", "删除" + id + "操作记录数据完成");
@@ -2267,7 +2268,7 @@ Log.e("cc", "closeDatabase()");
 				int cause_type = cur.getInt(cur
 						.getColumnIndex("cause_type"));// 账户处理原因种类
 				String userMobile = cur.getString(cur
-						.getColumnIndex("usermobile"));// 用户 手机号
+						.getColumnIndex("usermoblie"));// 用户 手机号
 				String amount = cur.getString(cur
 						.getColumnIndex("amount"));// 金额
 				int handle_type = cur.getInt(cur
@@ -2389,7 +2390,7 @@ Log.e("cc", "closeDatabase()");
 				int cause_type = cur.getInt(cur
 						.getColumnIndex("cause_type"));// 账户处理原因种类
 				String usermobile = cur.getString(cur
-						.getColumnIndex("usermobile"));// 用户手机号
+						.getColumnIndex("usermoblie"));// 用户手机号
 				String amount = cur.getString(cur
 						.getColumnIndex("amount"));// 账户金额
 				int handle_type = cur.getInt(cur
@@ -2721,7 +2722,7 @@ Log.e("cc", "closeDatabase()");
                 // Nickname is not required. An age of "0" counts as not filled in.
                 if (StringUtil.stringIsValid(uuid) && StringUtil.stringIsValid(sex)
                         && (!("0").equals(age)) && StringUtil.stringIsValid(income)
-                        && !("3").equals(ismarriage) &&!("3").equals(car) &&
+                        && ismarriage != 3 && car != 3 &&
                         StringUtil.stringIsValid(province) && StringUtil.stringIsValid(city)){
                     perfect = true;
                 }else{
@@ -2738,9 +2739,10 @@ Log.e("cc", "closeDatabase()");
      */
     public List<ModelSpinnerItem> findAllProvince(){
         List<ModelSpinnerItem> provincelist= new ArrayList<>();
+        Cursor cursor = null;
         try{
             String strsql="select * from province";
-            Cursor cursor  = sqLiteDatabase.rawQuery(strsql, null);
+            cursor  = sqLiteDatabase.rawQuery(strsql, null);
             cursor.moveToFirst();
             // The loop stops on the last row, so it adds every row but the last; the last row is
             // read once more after the loop. On an empty result every read throws, the catch
@@ -2765,14 +2767,17 @@ Log.e("cc", "closeDatabase()");
             modelSpinnerItem.setCode(areaid);
             provincelist.add(modelSpinnerItem);
         }catch (Exception e){
+        }finally {
+            if (cursor != null) cursor.close();
         }
         return  provincelist;
     }
     public List<ModelSpinnerItem> findAllCity(String provincecode){
         List<ModelSpinnerItem> citylist= new ArrayList<>();
+        Cursor cursor = null;
         try{
             String strsql="select * from city where pcode=?";
-            Cursor cursor  = sqLiteDatabase.rawQuery(strsql, new String[]{provincecode});
+            cursor  = sqLiteDatabase.rawQuery(strsql, new String[]{provincecode});
             cursor.moveToFirst();
             // Same last-row pattern as findAllProvince: the loop adds all rows but the final one,
             // which is added after the loop. No match for provincecode gives an empty list.
@@ -2794,14 +2799,17 @@ Log.e("cc", "closeDatabase()");
             modelSpinnerItem.setCode(areaid);
             citylist.add(modelSpinnerItem);
         }catch (Exception e){
+        }finally {
+            if (cursor != null) cursor.close();
         }
         return  citylist;
     }
     public List<ModelSpinnerItem> findAllDistrict(String citycode){
         List<ModelSpinnerItem> districtlist= new ArrayList<>();
+        Cursor cursor = null;
         try{
             String strsql="select * from district where pcode=?";
-            Cursor cursor  = sqLiteDatabase.rawQuery(strsql, new String[]{citycode});
+            cursor  = sqLiteDatabase.rawQuery(strsql, new String[]{citycode});
             cursor.moveToFirst();
             // Same last-row pattern as findAllCity. No match for citycode gives an empty list.
             while (!cursor.isLast()){
@@ -2823,6 +2831,8 @@ Log.e("cc", "closeDatabase()");
             districtlist.add(modelSpinnerItem);
         }catch (Exception e){
 
+        }finally {
+            if (cursor != null) cursor.close();
         }
         return  districtlist;
     }
@@ -2837,6 +2847,7 @@ Log.e("cc", "closeDatabase()");
             if (cursor!=null && cursor.moveToFirst()){
                code = cursor.getString(cursor.getColumnIndex("code"));
             }
+            cursor.close();
         }catch (Exception e){
         }
         return code;
@@ -2852,6 +2863,7 @@ Log.e("cc", "closeDatabase()");
             if (cursor!=null && cursor.moveToFirst()){
                 code = cursor.getString(cursor.getColumnIndex("code"));
             }
+            cursor.close();
         }catch (Exception e){
         }
         return code;
@@ -2980,6 +2992,7 @@ Log.e("cc", "closeDatabase()");
                     return true;
                 }
             }else{
+                cur.close();
                 insertNewShow(adsid);
                 return true;
             }
@@ -3065,6 +3078,7 @@ Log.e("cc", "closeDatabase()");
 			cur.close();
 			return true;
 		} else {
+			if (cur != null) cur.close();
 			strSql = "SELECT id,browse FROM showtable where"
 					+ " date(datetime('now','localtime'))=date(time)"
 					+ " and adsid=?"
@@ -3076,6 +3090,7 @@ Log.e("cc", "closeDatabase()");
 				cur.close();
 				return true;
 			} else {
+				if (cur != null) cur.close();
 				strSql = "SELECT id,share FROM showtable where"
 						+ " date(datetime('now','localtime'))=date(time)"
 						+ " and adsid=?"
@@ -3087,6 +3102,7 @@ Log.e("cc", "closeDatabase()");
 					cur.close();
 					return true;
 				} else {
+					if (cur != null) cur.close();
 					Log.d("DbOperate-> updataShowById","今日未展示，ID为：" + adsid);
 					return false;
 				}
@@ -3134,7 +3150,7 @@ Log.e("cc", "closeDatabase()");
 			sql = "delete from banneradtable where bannerid=" + sqlLiteral(id);		
 			break;
 		case 3:
-			sql = "delete from noticetable where adsid=" + sqlLiteral(id);		
+			sql = "delete from noticetable where noticeid=" + sqlLiteral(id);		
 			break;
 		case 4:
 			sql = "delete from accounttable where handleid=" + sqlLiteral(id);		
@@ -3718,9 +3734,12 @@ Log.e("cc", "closeDatabase()");
 		Cursor cur = null;
 
 		cur = m_dbUtils.rawQuery(sql, null);
+		int count = 0;
 		if (cur != null && cur.moveToFirst())
-			return cur.getInt(0);
-		return 0;
+			count = cur.getInt(0);
+		if (cur != null)
+			cur.close();
+		return count;
 	}
 
 	public boolean insertHuodong(ModelHuoDong huodong) {
