@@ -74,21 +74,35 @@ public class DbUtils extends SQLiteOpenHelper {
                 if (is != null) {
                     Log.e("openCityDatabase", "is null");
                 }
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                if (is != null) {
-                    Log.e("openCityDatabase", "fosnull");
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(dbfile);
+                    if (is != null) {
+                        Log.e("openCityDatabase", "fosnull");
+                    }
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int count = 0;
+                    // read returns -1 at end of stream, which ends the loop, as does a read of 0
+                    // bytes.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                        Log.d("openCityDatabase", "while");
+                        fos.flush();
+                    }
+                    fos.close();
+                    fos = null;
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                // read returns -1 at end of stream, which ends the loop, as does a read of 0
-                // bytes.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
-                    Log.d("openCityDatabase", "while");
-                    fos.flush();
-                }
-                fos.close();
-                is.close();
             }
             // Opened by path rather than through this helper, so onCreate and onUpgrade never run
             // for this database.
