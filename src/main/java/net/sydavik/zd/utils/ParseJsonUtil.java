@@ -147,14 +147,14 @@ public class ParseJsonUtil {
     }
 
     public static int parseAdsAction(String json) {
-        // -1 is kept only when the text is not valid JSON. A reply whose content has no "first"
-        // gives 0.
+        // -1 is kept when the text is not valid JSON or has no content object. A reply whose
+        // content has no "first" gives 0.
         int rt = -1;
         try {
             JSONObject ad = new JSONObject(json);
             JSONObject content = ad.optJSONObject("content");
             rt = content.optInt("first");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return rt;
@@ -364,10 +364,13 @@ public class ParseJsonUtil {
                     // A missing type reads as 1, not 0.
                     record.setType(job.optInt("type", 1));
                     record.setImgurl(job.optString("imgurl"));
-                    // Float.valueOf throws on a missing paymoney, which optString returns as "",
-                    // and on any non-numeric text. The outer catch then ends the loop, and the
-                    // list holds only the records before this one.
-                    record.setPayMoney(Float.valueOf(job.optString("paymoney")));
+                    // A missing or empty paymoney, which optString returns as "", leaves the pay
+                    // amount unset. Float.valueOf throws on any non-numeric text. The outer catch
+                    // then ends the loop, and the list holds only the records before this one.
+                    String payMoney = job.optString("paymoney");
+                    if (payMoney.length() > 0) {
+                        record.setPayMoney(Float.valueOf(payMoney));
+                    }
                     record.setTrade_no(job.optString("trade_no"));
                     record.setFpath(job.optString("fpath"));
 
