@@ -77,9 +77,9 @@ public class ShareUtil {
         if(title!=null)sinaShareContent.setTitle(title);
         sinaShareContent.setShareImage(img);
         if(shareUrl!=null) sinaShareContent.setTargetUrl(shareUrl);
-        // Joined whenever either value is non-null, so one null part becomes the text "null". For
-        // example, text null and URL "u" give "null u".
-        if(shareText!=null||shareUrl!=null)sinaShareContent.setShareContent(shareText+" "+shareUrl);
+        // Joined whenever either value is non-null, leaving out a null part. For
+        // example, text null and URL "u" give "u".
+        if(shareText!=null||shareUrl!=null)sinaShareContent.setShareContent(joinNonNull(shareText, shareUrl));
         mController.setShareMedia(sinaShareContent);
 
         SinaSsoHandler sinaSsoHandler = new SinaSsoHandler();
@@ -91,7 +91,7 @@ public class ShareUtil {
         if(title!=null)tencentWbShareContent.setTitle(title);
         tencentWbShareContent.setShareImage(img);
         if(shareUrl!=null)tencentWbShareContent.setTargetUrl(shareUrl);
-        if(shareText!=null||shareUrl!=null)tencentWbShareContent.setShareContent(shareText+" "+shareUrl);
+        if(shareText!=null||shareUrl!=null)tencentWbShareContent.setShareContent(joinNonNull(shareText, shareUrl));
         mController.setShareMedia(tencentWbShareContent);
         ////////腾讯微博
         TencentWBSsoHandler tencentWBSsoHandler = new TencentWBSsoHandler();
@@ -138,7 +138,7 @@ public class ShareUtil {
         QQShareContent qqShareContent = new QQShareContent();
         // The QQ handler is added to the SDK only after this content is set. QZone follows the
         // same order.
-        if (shareText != null || shareUrl != null) qqShareContent.setShareContent(shareText + " " + shareUrl);
+        if (shareText != null || shareUrl != null) qqShareContent.setShareContent(joinNonNull(shareText, shareUrl));
         if (title != null) qqShareContent.setTitle(title);
         qqShareContent.setShareImage(img);
         if (shareUrl != null) qqShareContent.setTargetUrl(shareUrl);
@@ -156,6 +156,12 @@ public class ShareUtil {
 
         // Must stay last, so every content and handler above is registered before the panel opens.
         mController.openShare(context, false);
+    }
+
+    private static String joinNonNull(String a, String b) {
+        if (a == null) return b;
+        if (b == null) return a;
+        return a + " " + b;
     }
 
 
