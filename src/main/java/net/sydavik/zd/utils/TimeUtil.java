@@ -49,7 +49,9 @@ public class TimeUtil {
 	 */
 	public static String formatDate(String date) {
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+			sdf.setLenient(false);
+			return sdf.format(sdf.parse(date));
 		} catch (Exception e) {
 			return null;
 		}
@@ -60,7 +62,9 @@ public class TimeUtil {
 	 */
 	public static String formatTime(String time) {
 		try {
-			return new SimpleDateFormat("HH:mm").format(new SimpleDateFormat("HH:mm").parse(time));
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+			sdf.setLenient(false);
+			return sdf.format(sdf.parse(time));
 		} catch (Exception e) {
 			return null;
 		}
