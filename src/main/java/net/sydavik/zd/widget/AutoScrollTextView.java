@@ -238,7 +238,10 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             if (!isOnPause)
-                if (msg.what == 1) {
+                if (msg.what == 1 && noticeList.size() > 0) {
+                    if (showing >= noticeList.size()) {
+                        showing = 0;
+                    }
                     setText(noticeList.get(showing).getNoticcontents());
                     showingNot = noticeList.get(showing);
                     // init() measures the new text again and sets the scroll back to the right
@@ -270,8 +273,13 @@ public class AutoScrollTextView extends TextView implements View.OnClickListener
                         }
                     } else {
                         if (!isOnPause) {
-                            setText(defaulttext);
-                            init(windowManager);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setText(defaulttext);
+                                    init(windowManager);
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {
