@@ -40,10 +40,12 @@ public class ChaiHongBaoDialog extends Dialog implements android.view.View.OnCli
 
 	public ChaiHongBaoDialog(Context context, int theme, int type) {
 		super(context, theme);
+		this.context = context;
+		this.type = type;
 	}
 
 	/**
-	 * initView uses context and screenW, and only this constructor sets them.
+	 * initView uses context and screenW, and only this constructor sets screenW.
 	 */
 	public ChaiHongBaoDialog(Context context, int theme, int type, String money, int screenW) {
 		super(context, theme);
@@ -89,7 +91,7 @@ public class ChaiHongBaoDialog extends Dialog implements android.view.View.OnCli
 			// 600x800 bitmap with screenW 1080 gives 800 / (600 / 1080) = 1440.
 			float h = (float)bmpSize[1] / (float)((float)bmpSize[0] / (float)screenW); 
 			
-			iv_hongbao.setBackgroundResource(R.drawable.hongbaolaizaole);
+			iv_hongbao.setBackgroundResource(R.drawable.hongbaoqiangwan);
 			iv_hongbao.setLayoutParams(new RelativeLayout.LayoutParams(screenW, (int)h));
 		} else if (type == 1) {
 			iv_hongbao.setBackgroundResource(R.drawable.qiangdaohongbao);
