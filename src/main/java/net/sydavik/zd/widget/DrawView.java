@@ -225,7 +225,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback,
                 }
                 if (ctrlText != null) {
                     ctrlText.setTouchFlag(false);
-                    ctrlIcon = null;
+                    ctrlText = null;
                 }
                 // ACTION_DOWN has no break and falls into ACTION_MOVE, so the down point is also
                 // fed to move or drag. For a drag the delta is zero because lastIconX/Y and
@@ -326,7 +326,7 @@ public class DrawView extends SurfaceView implements SurfaceHolder.Callback,
             float scale = endDis / startDis;// 放大倍数
             scale = 1 + (scale - 1) * 0.09f;
             Matrix maritx = new Matrix();
-            midPoint.set(
+            midPoint = new PointF(
                     ctrlIcon.getRect().left + ctrlIcon.getW() / 2,
                     ctrlIcon.getRect().top + ctrlIcon.getH() / 2);
             maritx.postScale(scale, scale, midPoint.x,
