@@ -44,13 +44,19 @@ public class IncomeNewActivity extends FragmentActivity {
 		rb_money.setOnClickListener(onClick);
 		rb_point.setOnClickListener(onClick);
 	
-		moneyFragment = new IncomeMoneyFragment();
-		pointFragment = new IncomePointFragment();
+		moneyFragment = (IncomeMoneyFragment) getSupportFragmentManager().findFragmentByTag("income_money");
+		pointFragment = (IncomePointFragment) getSupportFragmentManager().findFragmentByTag("income_point");
 		// Both fragments are added to the same container once. Tabs then only hide and show them,
 		// so neither is recreated when switching.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.frag_income, moneyFragment);
-		ft.add(R.id.frag_income, pointFragment);
+		if (moneyFragment == null) {
+			moneyFragment = new IncomeMoneyFragment();
+			ft.add(R.id.frag_income, moneyFragment, "income_money");
+		}
+		if (pointFragment == null) {
+			pointFragment = new IncomePointFragment();
+			ft.add(R.id.frag_income, pointFragment, "income_point");
+		}
 		ft.commit();
 		// Runs right after the add commit; transactions execute in commit order, so the hide and
 		// show apply after both adds.

@@ -38,14 +38,20 @@ public class ShareActivity extends FragmentActivity{
 		rb_share.setOnClickListener(onClick);
 		rb_record.setOnClickListener(onClick);
 
-		shareFragment = new ShareFragment();
-		recordFragment = new ShareRecordFragment();
+		shareFragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag("share");
+		recordFragment = (ShareRecordFragment) getSupportFragmentManager().findFragmentByTag("share_record");
 
 		// Both fragments are added to the same container once and only hidden or shown afterward,
 		// so switching tabs keeps each fragment's state instead of recreating it.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.frag_share, shareFragment);
-		ft.add(R.id.frag_share, recordFragment);
+		if (shareFragment == null) {
+			shareFragment = new ShareFragment();
+			ft.add(R.id.frag_share, shareFragment, "share");
+		}
+		if (recordFragment == null) {
+			recordFragment = new ShareRecordFragment();
+			ft.add(R.id.frag_share, recordFragment, "share_record");
+		}
 		ft.commit();
 
 		// The share tab is selected by default, and it must be set inside the same flow that added
