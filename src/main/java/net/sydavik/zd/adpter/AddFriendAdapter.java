@@ -100,7 +100,7 @@ public class AddFriendAdapter extends BaseAdapter {
 		if (StringUtil.stringIsValid(m.getIcon())) {
 			imageLoader.displayImage(m.getIcon(), holder.iv_img, displayImageOptions);
 		} else {
-			imageLoader.displayImage("drawable://2130837635", holder.iv_img, displayImageOptions);
+			imageLoader.displayImage("drawable://" + R.drawable.friend_list_def_img, holder.iv_img, displayImageOptions);
 		}
 		
 		holder.tv_num.setText(m.getMobile());
