@@ -110,23 +110,28 @@ public class ApkDownService extends IntentService {
 					int i2 = 1;
 
 					Bundle bundle = new Bundle();
-					while ((rc = is.read(buff, 0, buff.length)) > 0) {
+					try {
+						while ((rc = is.read(buff, 0, buff.length)) > 0) {
 
-						fos.write(buff, 0, rc);
+							fos.write(buff, 0, rc);
 
-						sum += rc;
+							sum += rc;
 
-						// 每下载4%更新一次进度
-						Message msg = new Message();
-						msg.setData(bundle);
-						if (sum > (fileSize * i2 * 0.04)) {
+							// 每下载4%更新一次进度
+							Message msg = new Message();
+							msg.setData(bundle);
+							if (sum > (fileSize * i2 * 0.04)) {
 
-							i = 4 * i2;
-							bundle.putInt("sum", i);
-							handler.sendMessage(msg);
-							i2++;
+								i = 4 * i2;
+								bundle.putInt("sum", i);
+								handler.sendMessage(msg);
+								i2++;
+							}
+
 						}
-
+					} finally {
+						fos.close();
+						is.close();
 					}
 					i = 100;
 					bundle.putInt("sum", i);
@@ -134,8 +139,6 @@ public class ApkDownService extends IntentService {
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 					conn.disconnect();
-					fos.close();
-					is.close();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -170,7 +173,7 @@ public class ApkDownService extends IntentService {
 				intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				builder.setAutoCancel(true);
-				builder.setContentIntent(PendingIntent.getActivity(ApkDownService.this, 1, intent, Notification.FLAG_AUTO_CANCEL));
+				builder.setContentIntent(PendingIntent.getActivity(ApkDownService.this, 1, intent, 0));
 			}
 			notification = builder.build();
 			notificationManager.notify(17, notification);
