@@ -1586,6 +1586,8 @@ Log.e("cc", "closeDatabase()");
 		if (cur != null && cur.moveToFirst()) {
 			Log.d("DbOperate->test","time"+cur.getString(cur.getColumnIndex("time")));
 		}
+		if (cur != null)
+			cur.close();
 	}
 	
 	//查询是否达到每天3次限额
