@@ -314,6 +314,10 @@ public class EarningsTest extends AppTest {
 		OrderActivity confirm = Host.launch(OrderActivity.class, i);
 		Host.show(confirm);
 		assertEquals("5元", text(confirm, R.id.tv_order_totalmoney));
+		// a product with no money price leaves the whole balance
+		String balance = text(confirm, R.id.tv_order_balance);
+		product.setMoney_price("");
+		assertEquals(balance, text(Host.launch(OrderActivity.class, i.putExtra("modelMallProduct", product)), R.id.tv_order_balance));
 		confirm.findViewById(R.id.btn_order_save).performClick();
 		assertEquals("exchange", Host.next(BrowserActivity.class).getIntent().getStringExtra("type"));
 	}

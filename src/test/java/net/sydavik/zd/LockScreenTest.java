@@ -239,6 +239,19 @@ public class LockScreenTest extends AppTest {
 		assertEquals("101", app.getModelAd().getAdsid());
 	}
 
+	/** In manual download mode with no ad in its time window, the pages after the prompt are the built-in backgrounds. */
+	@Test
+	public void manualModeWithoutAdsTurnsToTheBackgrounds() {
+		for (String adsid : app.lockAdController.getShowTimeAdsid()) {
+			app.dbOperate.doDeleteById(0, adsid);
+		}
+		app.settingController.setDownLoadType(1);
+		ViewPager pager = (ViewPager) screenOff().findViewById(R.id.jazzy_pager_bg);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(1);
+		assertEquals("networkTypeImg", app.getModelAd().getDescription());
+	}
+
 	/** B5: like and share are hidden slots; as onFragmentfinish handles them, like toasts and share reports and goes home. */
 	@Test
 	public void likeAndShareAsWired() {
