@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register()));
 	}
 
-	/** A4: 我的 → 绑定手机; the stand-in's code comes by SMS and fills itself in; binding the old account's number logs in and fetches its data. */
+	/** 我的 → 绑定手机; the stand-in's code comes by SMS and fills itself in; binding the old account's number logs in and fetches its data. */
 	@Test
 	public void bindPhoneBySmsCode() {
 		Host.launch(WoDeActivity.class).findViewById(R.id.lay_wode_binduser).performClick();
@@ -88,7 +88,7 @@ public class AccountTest extends AppTest {
 		System.out.println("stand-in's user " + OLD + ": " + Host.server.user(OLD));
 	}
 
-	/** A5: 绑定手机 → 退出登录 makes the device a new registered visitor. */
+	/** 绑定手机 → 退出登录 makes the device a new registered visitor. */
 	@Test
 	public void logoutBecomesNewVisitor() {
 		String account = login(OLD, OLD_PSW);
@@ -103,7 +103,7 @@ public class AccountTest extends AppTest {
 		assertEquals("0", SqAdApplication.getInstance().gSPUtil.get("bindFlag"));
 	}
 
-	/** A6: 绑定手机 → 老用户登录 with mobile and password. */
+	/** 绑定手机 → 老用户登录 with mobile and password. */
 	@Test
 	public void oldUserLogin() {
 		Host.launch(BindMoblieActivity.class).findViewById(R.id.bindmobile_olduser_text).performClick();
@@ -117,7 +117,7 @@ public class AccountTest extends AppTest {
 		assertTrue(Host.waitFor(() -> "小李".equals(SqAdApplication.modelUser.getNick_name())));
 	}
 
-	/** A8: 我的 → 个人资料, two steps; the area lists come from raw/city; the stand-in and the local user table keep the profile. */
+	/** 我的 → 个人资料, two steps; the area lists come from raw/city; the stand-in and the local user table keep the profile. */
 	@Test
 	public void editProfileInTwoSteps() {
 		appDataFolder();
@@ -159,7 +159,7 @@ public class AccountTest extends AppTest {
 		assertEquals("南山区", SqAdApplication.modelUser.getDistrict());
 	}
 
-	/** A9: the profile page shows the account; its avatar row opens the crop screen, which clips the square frame. */
+	/** The profile page shows the account; its avatar row opens the crop screen, which clips the square frame. */
 	@Test
 	public void profilePageAndAvatarCrop() {
 		login(OLD, OLD_PSW);
@@ -177,7 +177,7 @@ public class AccountTest extends AppTest {
 		clip.findViewById(R.id.lay_clipimage_done).performClick();
 	}
 
-	/** A10: 我的 → 邀请码 shows the stand-in's share code and copies it. */
+	/** 我的 → 邀请码 shows the stand-in's share code and copies it. */
 	@Test
 	public void inviteCodeIsShownAndCopied() {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.getSharecode() != null
@@ -192,7 +192,7 @@ public class AccountTest extends AppTest {
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A11: a Unicom number whose data pack is on gets the tip on the home screen, counted in liantong_count. */
+	/** A Unicom number whose data pack is on gets the tip on the home screen, counted in liantong_count. */
 	@Test
 	public void unicomDataTip() {
 		login(UNICOM, UNICOM_PSW);
@@ -203,7 +203,7 @@ public class AccountTest extends AppTest {
 		assertNotNull(tip.findViewById(R.id.btn_dialog_liantong_ok));
 	}
 
-	/** I1: 设置 → 意见反馈 with text, phone and a picture (multipart); the old text-only screen too. */
+	/** 设置 → 意见反馈 with text, phone and a picture (multipart); the old text-only screen too. */
 	@Test
 	public void feedbackWithPicture() throws Exception {
 		Host.launch(SettingActivity.class).findViewById(R.id.lay_setting_feedback).performClick();
@@ -230,7 +230,7 @@ public class AccountTest extends AppTest {
 		assertEquals("希望多些商品", last(Host.server.logs("pushUserFeedback")).get("content"));
 	}
 
-	/** I2: 设置 → 常见问题 opens the stand-in's help page; 关于 shows the version. */
+	/** 设置 → 常见问题 opens the stand-in's help page; 关于 shows the version. */
 	@Test
 	public void helpAndAbout() throws Exception {
 		SettingActivity settings = Host.launch(SettingActivity.class);
@@ -247,7 +247,7 @@ public class AccountTest extends AppTest {
 		Host.show(about);
 	}
 
-	/** I4: AppException writes the crash log; command 46 (postERRlog) uploads it as feedback, command 60 as an error log. */
+	/** AppException writes the crash log; command 46 (postERRlog) uploads it as feedback, command 60 as an error log. */
 	@Test
 	public void crashLogIsWrittenAndUploaded() {
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConst.SDCARD));

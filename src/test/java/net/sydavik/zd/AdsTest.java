@@ -156,7 +156,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D1: the ads fetched at start are saved, their images downloaded into the ad folder, each
+	 * The ads fetched at start are saved, their images downloaded into the ad folder, each
 	 * reported as sent and flagged downloaded; the home screen's two alarms ask for ads again, and
 	 * the RESAD_ACTION broadcast after the reply refreshes the home screen.
 	 */
@@ -174,7 +174,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D2: one tab per chosen tag with ads (the stand-in's default tags 2001 and 2003: only 2001 has
+	 * One tab per chosen tag with ads (the stand-in's default tags 2001 and 2003: only 2001 has
 	 * one); a pull asks for ads again; a tap opens the ad in BrowserActivity, which reports the click.
 	 */
 	@Test
@@ -218,7 +218,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D3: the home screen's top-right button opens the tag grid with the user's tags from the
+	 * The home screen's top-right button opens the tag grid with the user's tags from the
 	 * server; with a third tag chosen the choice is saved at the server and in the app, and the new
 	 * ads fetched give the home screen a tab for the new tag.
 	 */
@@ -239,7 +239,7 @@ public class AdsTest extends AppTest {
 		assertTrue(Host.show(home).contains("[周末电影特惠]"));
 	}
 
-	/** D3's rule: a choice of fewer than three tags is refused and nothing is sent. */
+	/** A choice of fewer than three tags is refused and nothing is sent. */
 	@Test
 	public void fewerThanThreeTagsAreRefused() {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register()));
@@ -259,7 +259,7 @@ public class AdsTest extends AppTest {
 		assertEquals("", app().gSPUtil.get("tagInfo"));
 	}
 
-	/** D2's rule: with no ads for the chosen tags the tip and its refresh button show, which asks for ads. */
+	/** With no ads for the chosen tags the tip and its refresh button show, which asks for ads. */
 	@Test
 	public void withNoAdsForTheChosenTagsTheRefreshButtonShows() {
 		MainHomeActivity3 home = home();
@@ -277,7 +277,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D4: Settings' ad list shows a page for each chosen tag with ads, each ad by its description;
+	 * Settings' ad list shows a page for each chosen tag with ads, each ad by its description;
 	 * a tap opens the ad.
 	 */
 	@Test
@@ -295,7 +295,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D5: a user action (the lock settings' notification switch) and an update of the app reach
+	 * A user action (the lock settings' notification switch) and an update of the app reach
 	 * the server as user and device actions.
 	 */
 	@Test
@@ -315,7 +315,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D5's rule: ad actions queued while offline stay in the action table; back online, the next
+	 * Ad actions queued while offline stay in the action table; back online, the next
 	 * action sends one request, and each reply sends the next, oldest first, until none is left.
 	 */
 	@Test
@@ -364,7 +364,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * D6: Intents with DOWHAT 31 and 33 fill the banner and notice tables from the server, download
+	 * Intents with DOWHAT 31 and 33 fill the banner and notice tables from the server, download
 	 * the banner images and show the notices: the reply to the user's feedback (type 2), the
 	 * queued popup notice (3) and the push notice (4).
 	 */
@@ -389,7 +389,7 @@ public class AdsTest extends AppTest {
 		assertEquals(AppConst.FEEDBACK_URL + "id=1&uid=" + SqAdApplication.modelUser.getUUID(), reply.getStringExtra("url"));
 	}
 
-	/** A2: the novice wizard opens over the first home screens and from Settings; 跳过 closes it. */
+	/** The novice wizard opens over the first home screens and from Settings; 跳过 closes it. */
 	@Test
 	public void theNoviceWizardOpensOnTheHomeScreenAndFromSettings() {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register()));
@@ -407,7 +407,7 @@ public class AdsTest extends AppTest {
 	}
 
 	/**
-	 * I6: the API console's button sends the request numbered in its last field; the replies go
+	 * The API console's button sends the request numbered in its last field; the replies go
 	 * where their controllers put them (the version check opens the update dialog), and 80 opens
 	 * the older ad list.
 	 */

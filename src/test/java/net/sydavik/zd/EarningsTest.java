@@ -69,7 +69,7 @@ public class EarningsTest extends AppTest {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register()));
 	}
 
-	/** E1: 我的收益 from the home panel shows the money (fen as yuan) and the points the unlock rewards brought. */
+	/** 我的收益 from the home panel shows the money (fen as yuan) and the points the unlock rewards brought. */
 	@Test
 	public void incomeFromHomePanel() {
 		earn();
@@ -86,7 +86,7 @@ public class EarningsTest extends AppTest {
 		assertEquals("0分", text(income, R.id.tv_income_point_active));
 	}
 
-	/** E2: the old income page (test screen, button 85) lists the periods; 今日收入 opens the breakdown by channel. */
+	/** The old income page (test screen, button 85) lists the periods; 今日收入 opens the breakdown by channel. */
 	@Test
 	public void incomeBreakdown() {
 		earn();
@@ -103,7 +103,7 @@ public class EarningsTest extends AppTest {
 		Host.show(more);
 	}
 
-	/** E3: the income page's 发帖可提现 row opens cash: the balance comes from the stand-in, an Alipay withdrawal goes through. */
+	/** The income page's 发帖可提现 row opens cash: the balance comes from the stand-in, an Alipay withdrawal goes through. */
 	@Test
 	public void withdrawToAlipay() {
 		earn();
@@ -157,7 +157,7 @@ public class EarningsTest extends AppTest {
 		assertEquals(1, standIn().get("money"));
 	}
 
-	/** E4: 签到 from the home panel opens this month's calendar and marks today; the stand-in counts the sign-in. */
+	/** 签到 from the home panel opens this month's calendar and marks today; the stand-in counts the sign-in. */
 	@Test
 	public void signInFromHomePanel() {
 		MainHomeActivity3 home = Host.launch(MainHomeActivity3.class);
@@ -196,7 +196,7 @@ public class EarningsTest extends AppTest {
 		}
 	}
 
-	/** E4, China Unicom: the sign-in puts flow on the number, and the dialog says how much there is. */
+	/** Sign-in, China Unicom: the sign-in puts flow on the number, and the dialog says how much there is. */
 	@Test
 	public void unicomSignInGetsFlow() {
 		login(UNICOM, UNICOM_PSW);
@@ -217,7 +217,7 @@ public class EarningsTest extends AppTest {
 		assertTrue(flow, flow.startsWith("已经成功为你的联通手机号码存入20MB奖励流量，你现在在联通一起沃有20MB可兑换流量"));
 	}
 
-	/** F1: 商城 from the home panel: the six sorts that the start fetched into the mall table, one page each; 我的 → 提现 opens the 提现 sort. */
+	/** 商城 from the home panel: the six sorts that the start fetched into the mall table, one page each; 我的 → 提现 opens the 提现 sort. */
 	@Test
 	public void mallFromHomePanel() {
 		mallFetched();
@@ -233,7 +233,7 @@ public class EarningsTest extends AppTest {
 		assertEquals(4, ((ViewPager) tixian.findViewById(R.id.vp_mall_viewpager)).getCurrentItem());
 	}
 
-	/** F2: a product's detail (request 29); exchanging wants a phone first, then opens the exchange page in the browser. */
+	/** A product's detail (request 29); exchanging wants a phone first, then opens the exchange page in the browser. */
 	@Test
 	public void productDetailAndExchange() throws Exception {
 		mallFetched();
@@ -254,7 +254,7 @@ public class EarningsTest extends AppTest {
 		assertTrue(page, page.contains("兑换成功") || page.contains("积分不足"));
 	}
 
-	/** F3: the payment page's link zdapp://pay?alipaydata=... opens the app, which hands the order to Alipay; unpaid, it says so. */
+	/** The payment page's link zdapp://pay?alipaydata=... opens the app, which hands the order to Alipay; unpaid, it says so. */
 	@Test
 	public void alipayLinkAnswersUnpaid() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zdapp://pay?alipaydata="
@@ -281,7 +281,7 @@ public class EarningsTest extends AppTest {
 		Host.nextOf(GuideActivity.class, MainHomeActivity3.class);
 	}
 
-	/** F4: 我的 → 提现 → 提现5元 → 提现 in the browser makes an order; 兑换记录 lists it in trade, and a tap reopens it to repay. */
+	/** 我的 → 提现 → 提现5元 → 提现 in the browser makes an order; 兑换记录 lists it in trade, and a tap reopens it to repay. */
 	@Test
 	public void exchangeHistoryWithRepay() throws Exception {
 		mallFetched();
@@ -322,7 +322,7 @@ public class EarningsTest extends AppTest {
 		assertEquals("exchange", Host.next(BrowserActivity.class).getIntent().getStringExtra("type"));
 	}
 
-	/** F5: the profile page's 收货地址 row opens the delivery address page. */
+	/** The profile page's 收货地址 row opens the delivery address page. */
 	@Test
 	public void deliveryAddressPage() {
 		Host.launch(UserInfoActivity.class).findViewById(R.id.lay_userinfo_deliveryAddres).performClick();

@@ -77,7 +77,7 @@ public class FriendsTest extends AppTest {
 				&& StringUtil.stringIsValid(SqAdApplication.modelUser.getSharecode())));
 	}
 
-	/** H1: the panel's "推荐" shares the app's text and download link with the user's share code. */
+	/** The panel's "推荐" shares the app's text and download link with the user's share code. */
 	@Test
 	public void recommendSharesAppLinkWithShareCode() {
 		String code = SqAdApplication.modelUser.getSharecode();
@@ -88,7 +88,7 @@ public class FriendsTest extends AppTest {
 		assertTrue(wx.getTitle().contains(code));
 	}
 
-	/** H2: a link is refused before signing in; signed in, it is shared through the stand-in's link and listed in the records. */
+	/** A link is refused before signing in; signed in, it is shared through the stand-in's link and listed in the records. */
 	@Test
 	public void shareLinkAfterSignInAndSeeItInRecords() {
 		String me = me();
@@ -113,7 +113,7 @@ public class FriendsTest extends AppTest {
 				.getSerializableExtra("SHARE_MODEL")).getUrl());
 	}
 
-	/** H3: a number is searched, a request with a remark sent; its acceptance, pushed over MQTT, brings the friend into the list. */
+	/** A number is searched, a request with a remark sent; its acceptance, pushed over MQTT, brings the friend into the list. */
 	@Test
 	public void friendFoundRequestedAndAcceptedShowsInList() throws Exception {
 		me();
@@ -141,7 +141,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(0, other.post("getFriends").getJSONArray("content").length());
 	}
 
-	/** H3 rules: of four requests two are accepted, one refused, one ignored; every row of both lists shows; the refused asks again and the push shows it. */
+	/** Of four requests two are accepted, one refused, one ignored; every row of both lists shows; the refused asks again and the push shows it. */
 	@Test
 	public void requestsAcceptedRefusedIgnored() throws Exception {
 		String me = me();
@@ -172,7 +172,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(0, p[2].post("getFriends").getJSONArray("content").length());
 	}
 
-	/** H4: a red stroke in the thickest pen, a sticker, a text, another background: saved to DCIM as drawn; share hands the picture on. */
+	/** A red stroke in the thickest pen, a sticker, a text, another background: saved to DCIM as drawn; share hands the picture on. */
 	@Test
 	public void drawAndSaveToDcim() throws Exception {
 		me();
@@ -220,7 +220,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(Color.RED, ((Bitmap) shared(WeiXinShareContent.class).getShareImage().getSource()).getPixel(150, 100));
 	}
 
-	/** H4 rules: undo takes back the last stroke, eraser included, redo puts it back; redo with nothing undone changes nothing. */
+	/** Undo takes back the last stroke, eraser included, redo puts it back; redo with nothing undone changes nothing. */
 	@Test
 	public void undoAndRedoOfStrokes() {
 		me();
@@ -244,7 +244,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(Color.BLUE, pixel(50, 60));
 	}
 
-	/** H5: the drawing is sent to a checked friend as a picture and lands in that friend's album at the stand-in. */
+	/** The drawing is sent to a checked friend as a picture and lands in that friend's album at the stand-in. */
 	@Test
 	public void drawingSentToFriendReachesTheirAlbum() throws Exception {
 		String me = me();
@@ -265,7 +265,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(Color.GREEN, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(100, 80));
 	}
 
-	/** H6: a drawing from a friend is fetched at the start, shown first on the lock screen and in the album; its page saves it to DCIM and deletes it. */
+	/** A drawing from a friend is fetched at the start, shown first on the lock screen and in the album; its page saves it to DCIM and deletes it. */
 	@Test
 	public void drawingReceivedInAlbumAndFirstOnLockScreen() throws Exception {
 		String me = me();
@@ -293,7 +293,7 @@ public class FriendsTest extends AppTest {
 		assertEquals(0, new Phone(SqAdApplication.modelUser.getUUID(), "", me).post("reciveImgList").getJSONArray("content").length());
 	}
 
-	/** H6 rules: the album lists today's drawings under "当日", older ones under "回顾", and none not yet downloaded. */
+	/** The album lists today's drawings under "当日", older ones under "回顾", and none not yet downloaded. */
 	@Test
 	public void albumSplitsTodayFromEarlier() throws Exception {
 		me();

@@ -106,7 +106,7 @@ public class LockScreenTest extends AppTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
-	/** B1: screen-off shows the lock screen with the in-time ads, the one after lock_index first, and the clock. */
+	/** Screen-off shows the lock screen with the in-time ads, the one after lock_index first, and the clock. */
 	@Test
 	public void screenOffShowsLockWithTheAdAfterTheLastOne() {
 		app.gSPUtil.addPair("lock_index", "102");
@@ -120,7 +120,7 @@ public class LockScreenTest extends AppTest {
 		assertTrue(Host.show(lock).contains("+0.01元"));
 	}
 
-	/** B1 rules: lock off shows nothing; a call's end shows the lock again, unless it was closed on purpose. */
+	/** Lock off shows nothing; a call's end shows the lock again, unless it was closed on purpose. */
 	@Test
 	public void lockShowsOnlyWhenOnAndAgainAfterACall() {
 		app.settingController.closeLock();
@@ -136,7 +136,7 @@ public class LockScreenTest extends AppTest {
 		assertNull(nextStarted());
 	}
 
-	/** B1: leaving the lock screen without unlocking (HOME to the launcher) shows it again; unlocking does not. */
+	/** Leaving the lock screen without unlocking (HOME to the launcher) shows it again; unlocking does not. */
 	@Test
 	public void lockLeftWithoutUnlockingComesBack() {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -156,7 +156,7 @@ public class LockScreenTest extends AppTest {
 		assertNull(nextStarted());
 	}
 
-	/** B2: a drag to the unlock slot reports UNLOCK, calls the third-party impression URL, earns points and notifies. */
+	/** A drag to the unlock slot reports UNLOCK, calls the third-party impression URL, earns points and notifies. */
 	@Test
 	public void unlockReportsEarnsAndNotifies() {
 		app.gSPUtil.addPair("lock_index", "102");
@@ -172,7 +172,7 @@ public class LockScreenTest extends AppTest {
 				shadowOf(shadowOf(nm).getNotification(0)).getContentText().toString());
 	}
 
-	/** B3: the browse slot opens the ad's details, which report the click. */
+	/** The browse slot opens the ad's details, which report the click. */
 	@Test
 	public void browseOpensAdDetails() {
 		drag(screenOff(), R.id.sel1_icon);
@@ -182,7 +182,7 @@ public class LockScreenTest extends AppTest {
 		assertTrue(Host.waitFor(() -> mine("pushAdsAction", "adsid", "101", "actiontype", "click") == 1));
 	}
 
-	/** B1/B3: a friend's image shows before the ads; its browse slot opens the picture and hides it from the lock. */
+	/** A friend's image shows before the ads; its browse slot opens the picture and hides it from the lock. */
 	@Test
 	public void friendImageShowsFirstAndOpensItsPicture() {
 		ModelFriendImg img = new ModelFriendImg();
@@ -221,7 +221,7 @@ public class LockScreenTest extends AppTest {
 		assertEquals(2, ((ViewPager) lock.findViewById(R.id.jazzy_pager_bg)).getAdapter().getCount());
 	}
 
-	/** B4: in manual download mode the prompt page comes first; its browse slot fetches ads and marks today done. */
+	/** In manual download mode the prompt page comes first; its browse slot fetches ads and marks today done. */
 	@Test
 	public void manualModePromptFetchesAds() {
 		app.settingController.setDownLoadType(1);
@@ -252,7 +252,7 @@ public class LockScreenTest extends AppTest {
 		assertEquals("networkTypeImg", app.getModelAd().getDescription());
 	}
 
-	/** B5: like and share are hidden slots; as onFragmentfinish handles them, like toasts and share reports and goes home. */
+	/** Like and share are hidden slots; as onFragmentfinish handles them, like toasts and share reports and goes home. */
 	@Test
 	public void likeAndShareAsWired() {
 		LockScreenActivity lock = screenOff();
@@ -267,14 +267,14 @@ public class LockScreenTest extends AppTest {
 		assertTrue(Host.waitFor(() -> mine("pushAdsAction", "adsid", "101", "actiontype", "share") == 1));
 	}
 
-	/** B6: the app slot goes to the home screen. */
+	/** The app slot goes to the home screen. */
 	@Test
 	public void appSlotGoesHome() {
 		drag(screenOff(), R.id.sel5_icon);
 		assertEquals(MainHomeActivity3.class.getName(), nextStarted());
 	}
 
-	/** B7: the shortcut slots open the dialer, the camera or an app by the kind stored; an empty one asks for a choice. */
+	/** The shortcut slots open the dialer, the camera or an app by the kind stored; an empty one asks for a choice. */
 	@Test
 	public void shortcutsOpenByKind() {
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -302,7 +302,7 @@ public class LockScreenTest extends AppTest {
 		assertEquals(3, choose.getIntExtra("shortcutnum", 0));
 	}
 
-	/** B8: where 5 opens the QR scanner with its torch switch, which lights the camera's torch. */
+	/** Where 5 opens the QR scanner with its torch switch, which lights the camera's torch. */
 	@Test
 	public void qrScannerTorch() {
 		screenOff().onFragmentfinish(5);
@@ -321,7 +321,7 @@ public class LockScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
-	/** B9: with a PIN, a slot asks for it; a wrong one is refused and cleared, the right one goes on. */
+	/** With a PIN, a slot asks for it; a wrong one is refused and cleared, the right one goes on. */
 	@Test
 	public void pinRefusesWrongAndPassesRight() {
 		app.settingController.setNumLockPsw("1234");
@@ -347,7 +347,7 @@ public class LockScreenTest extends AppTest {
 		touch(v, MotionEvent.ACTION_UP, 0, 0);
 	}
 
-	/** B9: with a pattern, a wrong one is refused and shown; the stored one goes on. */
+	/** With a pattern, a wrong one is refused and shown; the stored one goes on. */
 	@Test
 	public void patternRefusesWrongAndPassesRight() {
 		app.settingController.setImgLockPsw("14789");
@@ -362,7 +362,7 @@ public class LockScreenTest extends AppTest {
 		assertEquals(MainHomeActivity3.class.getName(), nextStarted());
 	}
 
-	/** B10: started as HOME (no CALLER), the lock screen asks for a launcher the first time, and hands over to it. */
+	/** Started as HOME (no CALLER), the lock screen asks for a launcher the first time, and hands over to it. */
 	@Test
 	public void homeHandsOverToTheChosenLauncher() {
 		ComponentName home = new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");

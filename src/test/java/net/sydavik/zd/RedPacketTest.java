@@ -51,13 +51,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Part G: red packets (grab, send, task packets, records), events, app tasks and the card game. */
+/** Red packets (grab, send, task packets, records), events, app tasks and the card game. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RedPacketTest extends AppTest {
 
 	// ------------------------------------------------------------------ the jobs
 
-	/** G1: the grab publishes on "sqbonus"; the stand-in's answer on the device's topic shows the amount won. */
+	/** The grab publishes on "sqbonus"; the stand-in's answer on the device's topic shows the amount won. */
 	@Test
 	public void grabShowsTheAmountWon() {
 		mqttReady();
@@ -67,7 +67,7 @@ public class RedPacketTest extends AppTest {
 		assertTrue(Host.show(a).matches(".*\\[恭喜您抢到红包\\] \\[\\d+\\.\\d\\d元\\].*"));
 	}
 
-	/** G2: the 发红包 tab shows the share red packet (71); its share link, opened by a friend, pays the sharer. */
+	/** The 发红包 tab shows the share red packet (71); its share link, opened by a friend, pays the sharer. */
 	@Test
 	public void sendRedPacketSharesALinkThatPaysTheSharer() throws Exception {
 		registered();
@@ -85,7 +85,7 @@ public class RedPacketTest extends AppTest {
 		assertEquals("0.10元", text(item(r, R.id.lv_hongbao_record_list, 0), R.id.tv_hongbao_record_item_money));
 	}
 
-	/** G3: the 任务红包 tab lists the task red packets (68); 拆红包 claims one (70) and shows its prize. */
+	/** The 任务红包 tab lists the task red packets (68); 拆红包 claims one (70) and shows its prize. */
 	@Test
 	public void taskRedPacketIsClaimedAndLeavesTheList() {
 		registered();
@@ -104,7 +104,7 @@ public class RedPacketTest extends AppTest {
 		Host.show(again);
 	}
 
-	/** G4: the records (72) come ten to a page, a pull-up brings the next; a record shares its income by its type. */
+	/** The records (72) come ten to a page, a pull-up brings the next; a record shares its income by its type. */
 	@Test
 	public void recordsArePagedAndShareByType() throws Exception {
 		registered();
@@ -122,7 +122,7 @@ public class RedPacketTest extends AppTest {
 		Host.show(r);
 	}
 
-	/** G5: events (69), an event's detail whose share link a friend opens, its income (73) and the joined tab. */
+	/** Events (69), an event's detail whose share link a friend opens, its income (73) and the joined tab. */
 	@Test
 	public void eventJoinedBySharingShowsIncome() throws Exception {
 		registered();
@@ -152,7 +152,7 @@ public class RedPacketTest extends AppTest {
 		Host.show(joined);
 	}
 
-	/** G6: an app task (91) opens its download page; the install of its app confirms it (92) and earns a record (93). */
+	/** An app task (91) opens its download page; the install of its app confirms it (92) and earns a record (93). */
 	@Test
 	public void appTaskInstalledIsConfirmedAndRecorded() {
 		registered();
@@ -177,7 +177,7 @@ public class RedPacketTest extends AppTest {
 		Host.show(again);
 	}
 
-	/** G7: a card drawn (61) shows its prize and the stand-in's points; a prize goes to 中奖纪录; the rules show. */
+	/** A card drawn (61) shows its prize and the stand-in's points; a prize goes to 中奖纪录; the rules show. */
 	@Test
 	public void cardDrawShowsPrizeAndRecordsIt() {
 		registered();
@@ -204,7 +204,7 @@ public class RedPacketTest extends AppTest {
 
 	// ------------------------------------------------------------------ the rules
 
-	/** G1: refusals 100/103 show "red packets coming", 104/201 "all grabbed"; a second grab in a round is refused (201). */
+	/** Refusals 100/103 show "red packets coming", 104/201 "all grabbed"; a second grab in a round is refused (201). */
 	@Test
 	public void grabRefusalsShowTheirImages() throws Exception {
 		mqttReady();
@@ -226,7 +226,7 @@ public class RedPacketTest extends AppTest {
 		assertEquals(View.GONE, second.findViewById(R.id.lay_qianghongbao_qiangdao).getVisibility());
 	}
 
-	/** G1: with no answer the grab times out after ten seconds, not before, and shows "all grabbed". */
+	/** With no answer the grab times out after ten seconds, not before, and shows "all grabbed". */
 	@Test
 	public void grabWithoutAnswerTimesOutAfterTenSeconds() {
 		registered();
@@ -243,7 +243,7 @@ public class RedPacketTest extends AppTest {
 	}
 
 	/**
-	 * G6: a task is confirmed only for its own app: another app's install and a removal leave it open; an app
+	 * A task is confirmed only for its own app: another app's install and a removal leave it open; an app
 	 * already installed confirms it at the tap, with no download page.
 	 */
 	@Test
@@ -275,7 +275,7 @@ public class RedPacketTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** G7: without enough points the draw is refused: no card turns and nothing is recorded. */
+	/** Without enough points the draw is refused: no card turns and nothing is recorded. */
 	@Test
 	public void cardDrawWithoutPointsIsRefused() {
 		registered();

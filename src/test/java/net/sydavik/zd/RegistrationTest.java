@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 registration, A7 profile and config sync, D7 the MQTT channel, I3 updates; the request gating and reply rules they rest on. */
+/** Registration, profile and config sync, the MQTT channel, updates; the request gating and reply rules they rest on. */
 public class RegistrationTest extends AppTest {
 
 	/** Each test is a fresh install on a phone of its own: DeviceUuidFactory keeps the device id for the whole JVM. */
@@ -67,7 +67,7 @@ public class RegistrationTest extends AppTest {
 				&& StringUtil.stringIsValid(app().dbOperate.findUserInfo().getSharecode())));
 	}
 
-	/** A3: a first start registers the visitor device at the stand-in; its user info and the lock-screen ads follow. */
+	/** A first start registers the visitor device at the stand-in; its user info and the lock-screen ads follow. */
 	@Test
 	public void firstStartRegistersTheDeviceThenUserInfoAndAdsFollow() {
 		assertTrue(Host.waitFor(() -> app().dbOperate.findUserInfo().isIs_register()
@@ -77,7 +77,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals("1", app().gSPUtil.get("isBind"));
 	}
 
-	/** A3's other replies: 10001 starts over as a new visitor who registers, 504 takes the server's account, 503 tells the bound number and locks requests. */
+	/** Registration's other replies: 10001 starts over as a new visitor who registers, 504 takes the server's account, 503 tells the bound number and locks requests. */
 	@Test
 	public void registrationRepliesNewVisitorAdoptedAccountOrLock() {
 		settled();
@@ -98,7 +98,7 @@ public class RegistrationTest extends AppTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("13900001234"));
 	}
 
-	/** A7: the home screen's user-info request brings the server's profile into usertable and its switches into the preferences. */
+	/** The home screen's user-info request brings the server's profile into usertable and its switches into the preferences. */
 	@Test
 	public void homeSyncsTheProfileAndServerSwitches() throws Exception {
 		settled();
@@ -113,7 +113,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals("60", app().gSPUtil.get("mqttReconnectTime"));
 	}
 
-	/** D7: the lock service keeps heartbeat and reconnect alarms; after a reconnect the home screen's fetch reaches the stand-in, whose message comes back through the broker to the handler. */
+	/** The lock service keeps heartbeat and reconnect alarms; after a reconnect the home screen's fetch reaches the stand-in, whose message comes back through the broker to the handler. */
 	@Test
 	public void mqttReconnectsAndDeliversTheServersMessage() throws Exception {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register() && !app().doingRegister
@@ -136,7 +136,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals("给好友画一张图吧", text(msg, R.id.tv_fetchmsg_dialog_content));
 	}
 
-	/** I3: the home screen finds the stand-in's newer version; "update" downloads its apk with a progress notification and asks to install it. */
+	/** The home screen finds the stand-in's newer version; "update" downloads its apk with a progress notification and asks to install it. */
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		settled();
@@ -167,7 +167,7 @@ public class RegistrationTest extends AppTest {
 		assertEquals(100, shadowOf(nm).getNotification(17).extras.getInt(Notification.EXTRA_PROGRESS));
 	}
 
-	/** I3, forced: a reply whose version must be installed opens the forced dialog and locks the API. */
+	/** A forced update: a reply whose version must be installed opens the forced dialog and locks the API. */
 	@Test
 	public void forcedUpdateOpensTheForcedDialogAndLocksTheApi() {
 		settled();

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the settings reached from the home screen's panel (C1-C7, D8) and the rules they rest on. */
+/** The settings reached from the home screen's panel and the rules they rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends AppTest {
 
@@ -156,7 +156,7 @@ public class SettingsTest extends AppTest {
 		return l;
 	}
 
-	/** C1: 开启锁屏 off is stored and reported (closeLock), and the app's lock service then shows no lock screen on screen-off; on again, it does. */
+	/** 开启锁屏 off is stored and reported (closeLock), and the app's lock service then shows no lock screen on screen-off; on again, it does. */
 	@Test
 	public void lockSwitchIsReportedAndObeyedByTheService() {
 		LockSettingActivity s = lockSettings().get();
@@ -183,7 +183,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(startedActivities().contains(LockScreenActivity.class.getName()));
 	}
 
-	/** C2: 密码保护 opens the setup; a 4-digit PIN typed twice is stored, switched on, and shown in the settings. */
+	/** 密码保护 opens the setup; a 4-digit PIN typed twice is stored, switched on, and shown in the settings. */
 	@Test
 	public void pinTypedTwiceIsStoredAndShown() {
 		LockSettingActivity s = lockSettings().get();
@@ -203,7 +203,7 @@ public class SettingsTest extends AppTest {
 		Host.show(s);
 	}
 
-	/** C2's rule: a confirmation that differs is refused with its message, nothing is stored, and the next try is checked against the first PIN again. */
+	/** A confirmation that differs is refused with its message, nothing is stored, and the next try is checked against the first PIN again. */
 	@Test
 	public void pinConfirmMismatchIsRefused() {
 		LockSettingActivity s = lockSettings().get();
@@ -221,7 +221,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("1234", lockPref("numlockpass"));
 	}
 
-	/** C2: a pattern drawn, confirmed by drawing it again, is stored as the unlock pattern and shown in the settings. */
+	/** A pattern drawn, confirmed by drawing it again, is stored as the unlock pattern and shown in the settings. */
 	@Test
 	public void patternDrawnTwiceIsStored() {
 		LockSettingActivity s = lockSettings().get();
@@ -244,7 +244,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("图形加密(点击可修改)", text(s, R.id.setting_locksetup_type));
 	}
 
-	/** C2's rules: a pattern of fewer than 4 points is refused with its message and the setup waits for a new one; a confirmation that differs cannot be saved. */
+	/** A pattern of fewer than 4 points is refused with its message and the setup waits for a new one; a confirmation that differs cannot be saved. */
 	@Test
 	public void patternTooShortOrDifferentIsRefused() {
 		SetupLockActivity setup = patternSetup(lockSettings().get());
@@ -260,7 +260,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("", lockPref("imglockpass"));
 	}
 
-	/** C3: 默认桌面 lists the other launchers (not this app) and stores the one picked, which the settings then show. */
+	/** 默认桌面 lists the other launchers (not this app) and stores the one picked, which the settings then show. */
 	@Test
 	public void launcherPickedIsStoredAndShown() {
 		install("com.a.launcher", "甲桌面", true);
@@ -284,7 +284,7 @@ public class SettingsTest extends AppTest {
 		Host.show(again);
 	}
 
-	/** C3's rule: the row the dialog shows chosen (the stored launcher) is what 确定 keeps. */
+	/** The row the dialog shows chosen (the stored launcher) is what 确定 keeps. */
 	@Test
 	public void launcherConfirmedUntouchedKeepsTheStoredOne() {
 		install("com.a.launcher", "甲桌面", true);
@@ -299,7 +299,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("com.b.launcher", SqAdApplication.getInstance().settingController.getlauncherpackname());
 	}
 
-	/** C4: 快捷方式二 opens the app list sorted by pinyin (Latin names by themselves); the app tapped becomes shortcut 2, is reported (request 66) and shown. */
+	/** 快捷方式二 opens the app list sorted by pinyin (Latin names by themselves); the app tapped becomes shortcut 2, is reported (request 66) and shown. */
 	@Test
 	public void shortcutPickedFromPinyinSortedList() {
 		install("com.tencent.mm", "微信", false);
@@ -328,7 +328,7 @@ public class SettingsTest extends AppTest {
 		Host.show(c.get());
 	}
 
-	/** C5: 广告下载设置 shows the three modes; the one picked is stored and shown checked when the settings open again. */
+	/** 广告下载设置 shows the three modes; the one picked is stored and shown checked when the settings open again. */
 	@Test
 	public void downloadModePickedIsStored() {
 		ActivityController<LockSettingActivity> c = lockSettings();
@@ -362,7 +362,7 @@ public class SettingsTest extends AppTest {
 		return fetch;
 	}
 
-	/** C5's rule (SettingController.canDownLoad and the manual mode): auto fetches on any network, wifi-only not on mobile data, manual never on the timer. */
+	/** The download modes (SettingController.canDownLoad and the manual mode): auto fetches on any network, wifi-only not on mobile data, manual never on the timer. */
 	@Test
 	public void timedDownloadFollowsDownloadMode() {
 		LockSettingActivity s = lockSettings().get();
@@ -377,7 +377,7 @@ public class SettingsTest extends AppTest {
 		assertFalse(alarmFetchesAds());
 	}
 
-	/** C6: 通知栏消息 off is stored and reported (closeNotification), and the app's notices then post nothing; on again, they post. */
+	/** 通知栏消息 off is stored and reported (closeNotification), and the app's notices then post nothing; on again, they post. */
 	@Test
 	public void notificationsSwitchedOffPostNothing() {
 		LockSettingActivity s = lockSettings().get();
@@ -396,7 +396,7 @@ public class SettingsTest extends AppTest {
 		assertNotNull(shadowOf(nm).getNotification(0));
 	}
 
-	/** C7: 什么是二次锁？ opens the help page. */
+	/** 什么是二次锁？ opens the help page. */
 	@Test
 	public void helpPageOpens() {
 		lockSettings().get().findViewById(R.id.setting_why_layout).performClick();
@@ -412,7 +412,7 @@ public class SettingsTest extends AppTest {
 		return a;
 	}
 
-	/** D8: the panel's 设置 → 清除缓存 asks first; confirmed, the ads ended more than a week ago go with their folders, the current ones stay. */
+	/** The panel's 设置 → 清除缓存 asks first; confirmed, the ads ended more than a week ago go with their folders, the current ones stay. */
 	@Test
 	public void cleanCacheRemovesExpiredAds() {
 		assertTrue(Host.waitFor(() -> SqAdApplication.modelUser.isIs_register()));

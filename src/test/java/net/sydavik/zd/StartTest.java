@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class StartTest extends AppTest {
 
-	/** A1: a first run shows the guide, whose button leads home; a later run goes straight home. */
+	/** A first run shows the guide, whose button leads home; a later run goes straight home. */
 	@Test
 	public void firstRunShowsGuideLaterRunGoesHome() {
 		Host.launch(LogoActivity.class);
