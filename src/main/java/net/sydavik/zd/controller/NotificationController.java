@@ -59,7 +59,7 @@ public class NotificationController {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
 			Uri soundUri = Uri.parse("android.resource://"+SqAdApplication
-					.getInstance().getPackageName()+"/2131034115");  
+					.getInstance().getPackageName()+"/"+R.raw.getmoney);  
 			Notification notification = new NotificationCompat.Builder(context)
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle("找到")

@@ -248,14 +248,14 @@ public class LSImgUnLockFragment extends Fragment implements
 							.getInstance()
 							.getImageLoader()
 							.displayImage(
-									"drawable://2130837595", iv,
+									"drawable://" + R.drawable.downtype, iv,
 									SqAdApplication.getInstance().getOptions());
 				} else {
 					SqAdApplication
 							.getInstance()
 							.getImageLoader()
 							.displayImage(
-									"drawable://2130837782", iv,
+									"drawable://" + R.drawable.newbg1, iv,
 									SqAdApplication.getInstance().getOptions());
 				}
 			} else {

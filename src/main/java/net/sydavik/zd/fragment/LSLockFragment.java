@@ -1075,9 +1075,9 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 		if (mJazzyImgList.size() == 0) {
 			mJazzyImgList.clear();
 			// 使用drawable资源方法：drawable://drawable_id
-			mJazzyImgList.add("drawable://2130837782");
-			mJazzyImgList.add("drawable://2130837783");
-			mJazzyImgList.add("drawable://2130837784");
+			mJazzyImgList.add("drawable://" + R.drawable.newbg1);
+			mJazzyImgList.add("drawable://" + R.drawable.newbg2);
+			mJazzyImgList.add("drawable://" + R.drawable.newbg3);
 
 			BitmapFactory.decodeResource(getResources(), R.drawable.newbg1, opts);
 			imgW = opts.outWidth;
@@ -1119,7 +1119,7 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 		if ("manual".equals(settingController.getDownLoadTypeStatus())
 				&& !nowDate.equals(sp.get("manual_date"))) {
 			// 手动下载模式且今天尚未下载时，在首位插入提示图片
-			mJazzyImgList.addFirst("drawable://2130837595");
+			mJazzyImgList.addFirst("drawable://" + R.drawable.downtype);
 			hasNetworkImgFlag = true;
 			isNetworkImgFlag = true;
 
@@ -1165,7 +1165,7 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 				// With no ads, the pages are the built-in backgrounds. When the manual-mode prompt
 				// was prepended there are four pages with the prompt at position 0, so each bgs
 				// array is indexed by page position for its own layout.
-				if( mJazzyImgList.size()==4 && mJazzyImgList.get(0).equals("drawable://2130837595")){
+				if( mJazzyImgList.size()==4 && mJazzyImgList.get(0).equals("drawable://" + R.drawable.downtype)){
 					int[] bgs={R.drawable.downtype,R.drawable.newbg1,R.drawable.newbg2,R.drawable.newbg3};
 					defImgId=bgs[position];
 				}else{
@@ -1186,7 +1186,7 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 				parentActivity.checkBitmap();
 			}
 			// 判断当前页是否是锁屏提示连接网络的图片
-			if (mJazzyImgList.get(position).equals("drawable://2130837595")) {
+			if (mJazzyImgList.get(position).equals("drawable://" + R.drawable.downtype)) {
 				isNetworkImgFlag = true;
 			} else {
 				isNetworkImgFlag = false;
@@ -1399,7 +1399,7 @@ public class LSLockFragment extends Fragment implements View.OnTouchListener {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			parentActivity.strBmpPath = "drawable://2130837595";
+			parentActivity.strBmpPath = "drawable://" + R.drawable.downtype;
 			SqAdApplication.getInstance().setModeAd(mAdList.get(0));
 		}
 	}

@@ -274,13 +274,13 @@ public class LSNumUnlockFragment extends Fragment {
 							.getInstance()
 							.getImageLoader()
 							.displayImage(
-									"drawable://2130837595",
+									"drawable://" + R.drawable.downtype,
 									iv,
 									SqAdApplication.getInstance().getOptions());
 				} else {
 					SqAdApplication.getInstance().getImageLoader()
 							.displayImage(
-									"drawable://2130837782", iv,
+									"drawable://" + R.drawable.newbg1, iv,
 									SqAdApplication.getInstance().getOptions());
 				}
 
