@@ -390,9 +390,7 @@ public class MyLockScreenService extends Service {
    		   
 
    		int timeout = 3; 
-		Integer.valueOf(timeout);
 		   int keepalive = 10; 
-		Integer.valueOf(keepalive);
 		conOpt.setCleanSession(cleanSession);
    		conOpt.setConnectionTimeout(timeout);
    		conOpt.setKeepAliveInterval(keepalive);

@@ -347,7 +347,6 @@ Log.e("cc", "closeDatabase()");
 				String touch_iconUrl = cur.getString(cur.getColumnIndex("touch_iconurl"));
 				String untouch_iconUrl = cur.getString(cur.getColumnIndex("untouch_iconurl"));
 				
-				cur.getInt(cur.getColumnIndex("towhere_type"));
 				String dowhat_type = cur.getString(cur.getColumnIndex("dowhat_type"));
 				String adsid = cur.getString(cur.getColumnIndex("adsid"));
 				String type = cur.getString(cur.getColumnIndex("type"));
@@ -365,7 +364,6 @@ Log.e("cc", "closeDatabase()");
 				String end_time = cur.getString(cur.getColumnIndex("end_time"));
 				int click_time = cur.getInt(cur.getColumnIndex("click_time"));
 				int look_time = cur.getInt(cur.getColumnIndex("look_time"));
-				cur.getString(cur.getColumnIndex("flag_open"));
 				String schedule_start = cur.getString(cur.getColumnIndex("schedule_start"));
 				String schedule_end = cur.getString(cur.getColumnIndex("schedule_end"));
 				// ads_length is read as a long, so values beyond the int range come through
@@ -512,7 +510,6 @@ Log.e("cc", "closeDatabase()");
 				String unlock_iconurl = cur.getString(cur.getColumnIndex("unlock_iconurl"));
 				String touch_iconurl = cur.getString(cur.getColumnIndex("touch_iconurl"));
 				String untouch_iconurl = cur.getString(cur.getColumnIndex("untouch_iconurl"));
-				cur.getInt(cur.getColumnIndex("towhere_type"));
 				String dowhat_type = cur.getString(cur.getColumnIndex("dowhat_type"));
 				String ad_id = cur.getString(cur.getColumnIndex("adsid"));
 				String ad_type = cur.getString(cur.getColumnIndex("type"));
@@ -530,7 +527,6 @@ Log.e("cc", "closeDatabase()");
 				String end_time = cur.getString(cur.getColumnIndex("end_time"));
 				int click_time = cur.getInt(cur.getColumnIndex("click_time"));
 				int look_time = cur.getInt(cur.getColumnIndex("look_time"));
-				cur.getString(cur.getColumnIndex("flag_open"));
 				String schedule_start = cur.getString(cur.getColumnIndex("schedule_start"));
 				String schedule_end = cur.getString(cur.getColumnIndex("schedule_end"));
 				long ads_length = cur.getLong(cur.getColumnIndex("ads_length"));
@@ -1438,7 +1434,6 @@ Log.e("cc", "closeDatabase()");
 				String unlock_iconUrl = cur.getString(cur.getColumnIndex("unlock_iconurl"));
 				String touch_iconUrl = cur.getString(cur.getColumnIndex("touch_iconurl"));
 				String untouch_iconUrl = cur.getString(cur.getColumnIndex("untouch_iconurl"));
-				cur.getInt(cur.getColumnIndex("towhere_type"));
 				String dowhat_type = cur.getString(cur.getColumnIndex("dowhat_type"));
 				String adsid = cur.getString(cur.getColumnIndex("adsid"));
 				String type = cur.getString(cur.getColumnIndex("type"));
@@ -1456,7 +1451,6 @@ Log.e("cc", "closeDatabase()");
 				String end_time = cur.getString(cur.getColumnIndex("end_time"));
 				int click_time = cur.getInt(cur.getColumnIndex("click_time"));
 				int look_time = cur.getInt(cur.getColumnIndex("look_time"));
-				cur.getString(cur.getColumnIndex("flag_open"));
 				String schedule_start = cur.getString(cur.getColumnIndex("schedule_start"));
 				String schedule_end = cur.getString(cur.getColumnIndex("schedule_end"));
 				long ads_length = cur.getLong(cur.getColumnIndex("ads_length"));
@@ -1735,7 +1729,6 @@ Log.e("cc", "closeDatabase()");
 				String operate_time = cur.getString(cur.getColumnIndex("opreate_time"));
 				int operate_type = cur.getInt(cur.getColumnIndex("operate_type"));
 
-				cur.getInt(cur.getColumnIndex("in_where"));
 				String remark = cur.getString(cur.getColumnIndex("remark"));
 				int is_upload = cur.getInt(cur.getColumnIndex("is_upload"));
 					
@@ -1773,7 +1766,6 @@ Log.e("cc", "closeDatabase()");
 			String operate_time = cur.getString(cur.getColumnIndex("opreate_time"));
 			int operate_type = cur.getInt(cur.getColumnIndex("operate_type"));
 			
-			cur.getInt(cur.getColumnIndex("in_where"));
 			String remark = cur.getString(cur.getColumnIndex("remark"));
 			int is_upload = cur.getInt(cur.getColumnIndex("is_upload"));
 			
