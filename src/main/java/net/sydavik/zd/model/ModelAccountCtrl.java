@@ -121,7 +121,7 @@ public class ModelAccountCtrl {
 			// k % 36 lies in -35..35, so Math.abs always gives an index 0..35 within the 36
 			// entries (26 letters plus 10 digits). For example, k = -40 gives -4, which is index
 			// 4, "e".
-			b.append(String.valueOf(arr[Math.abs(k % 36)]));
+			b.append(arr[Math.abs(k % 36)]);
 		}
 		// The result is always 10 characters: a two-letter prefix plus 8 random characters. For
 		// example, account_type 1 gives "SC" followed by 8 characters.

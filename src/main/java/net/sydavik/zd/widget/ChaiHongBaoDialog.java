@@ -89,7 +89,7 @@ public class ChaiHongBaoDialog extends Dialog implements android.view.View.OnCli
 			int[] bmpSize = getImgSize(context.getResources(), R.drawable.hongbaoqiangwan);
 			// The image is scaled to screenW wide while keeping its aspect ratio. For example, a
 			// 600x800 bitmap with screenW 1080 gives 800 / (600 / 1080) = 1440.
-			float h = (float)bmpSize[1] / (float)((float)bmpSize[0] / (float)screenW); 
+			float h = (float)bmpSize[1] / ((float)bmpSize[0] / screenW); 
 			
 			iv_hongbao.setBackgroundResource(R.drawable.hongbaoqiangwan);
 			iv_hongbao.setLayoutParams(new RelativeLayout.LayoutParams(screenW, (int)h));
@@ -101,7 +101,7 @@ public class ChaiHongBaoDialog extends Dialog implements android.view.View.OnCli
 			tv_money.setText(money);
 			
 			int[] bmpSize = getImgSize(context.getResources(), R.drawable.qiangdaohongbao);
-			float h = (float)bmpSize[1] / (float)((float)bmpSize[0] / (float)screenW); 
+			float h = (float)bmpSize[1] / ((float)bmpSize[0] / screenW); 
 			
 			iv_hongbao.setBackgroundResource(R.drawable.qiangdaohongbao);
 			iv_hongbao.setLayoutParams(new RelativeLayout.LayoutParams(screenW, (int)h));
