@@ -16,8 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -426,27 +424,7 @@ public class DrawRecordListActivity extends Activity implements HttpEventListene
 			// Any status other than 200 leaves the record unchanged.
 			if (conn.getResponseCode() == 200) {
 				Log.d("==download friend img==", "down : " + img.getImg_id());
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = null;
-				try {
-					fos = new FileOutputStream(file);
-
-					byte[] bt = new byte[1024];
-					int i = 0;
-					// read returns -1 at the end of the stream, which stops the loop.
-					while ((i = is.read(bt)) > 0) {
-						fos.write(bt, 0, i);
-					}
-					fos.flush();
-				} finally {
-					try {
-						if (fos != null) {
-							fos.close();
-						}
-					} finally {
-						is.close();
-					}
-				}
+				FileUtils.copyToFile(conn.getInputStream(), file);
 
 				conn.disconnect();
 

@@ -9,8 +9,6 @@ import android.util.Log;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -368,24 +366,7 @@ public class ModelBannerAd implements Serializable {
 					SqAdApplication.getInstance().dbOperate.updateBannerLeng(bannerid, leng);
 					System.out.println("DownLoadPic->conn.getContentLength()->"+ conn.getContentLength());
 					if (conn.getResponseCode() == 200) {
-						InputStream is = conn.getInputStream();
-						try {
-							FileOutputStream fos = new FileOutputStream(file);
-							try {
-								byte[] bt = new byte[1024];
-								int c = is.read(bt);
-								// read returns -1 at end of stream, which ends the loop.
-								while (c > 0) {
-									fos.write(bt, 0, c);
-									c = is.read(bt);
-								}
-								fos.flush();
-							} finally {
-								fos.close();
-							}
-						} finally {
-							is.close();
-						}
+						FileUtils.copyToFile(conn.getInputStream(), file);
 						SqAdApplication.getInstance().dbOperate.updateBannerIsDown(bannerid, true);
 					}
 				} finally {

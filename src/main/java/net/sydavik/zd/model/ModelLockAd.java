@@ -10,9 +10,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -1036,8 +1034,6 @@ public class ModelLockAd implements Parcelable {
 					return integer;
 				}
 				HttpURLConnection conn = null;
-				InputStream is = null;
-				FileOutputStream fos = null;
 				try {
 					// 服务器上的图片
 					URL url = new URL(AppConst.AD_IMG + urlString);
@@ -1083,21 +1079,7 @@ public class ModelLockAd implements Parcelable {
 					// to a result of 1, and onPostExecute then stops at its length check.
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						// 获得输入流
-						is = conn.getInputStream();
-						fos = new FileOutputStream(file);
-
-						byte[] bt = new byte[1024];
-						int i1;
-
-						// read returns -1 at end of stream, which ends the loop.
-						while ((i1 = is.read(bt)) > 0) {
-
-							fos.write(bt, 0, i1);
-						}
-						fos.flush();
-						// 关闭流
-						fos.close();
-						is.close();
+						FileUtils.copyToFile(conn.getInputStream(), file);
 						// The database marks the image as downloaded only after the whole body is
 						// written and both streams are closed.
 						dbOperate.updateAdImgIsDown(adsid, true);
@@ -1114,18 +1096,6 @@ public class ModelLockAd implements Parcelable {
 					integer = -1;
 					return integer;
 				} finally {
-					if (fos != null) {
-						try {
-							fos.close();
-						} catch (IOException e) {
-						}
-					}
-					if (is != null) {
-						try {
-							is.close();
-						} catch (IOException e) {
-						}
-					}
 					if (conn != null) {
 						conn.disconnect();
 					}

@@ -6,8 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -112,33 +111,12 @@ public class DownloadADService extends IntentService {
                 if (conn.getResponseCode() == 200) {
                     LogUtil.recordLog(">>>------------->Downloading   "+strFileName);
 
-                    InputStream is = null;
-                    FileOutputStream fos = null;
-                    boolean done = false;
                     try {
-                        is = conn.getInputStream();
-                        fos = new FileOutputStream(file);
-                        byte[] bt = new byte[1024];
-                        int i = 0;
-
-                        while ((i = is.read(bt)) > 0) {
-                            fos.write(bt, 0, i);
-                        }
-                        fos.flush();
-                        fos.close();
-                        is.close();
-                        done = true;
-                    } finally {
-                        if (fos != null) {
-                            try { fos.close(); } catch (Exception ignored) { }
-                        }
-                        if (is != null) {
-                            try { is.close(); } catch (Exception ignored) { }
-                        }
-                        if (!done) {
-                            FileUtils.deleteFile(strFileName);
-                            conn.disconnect();
-                        }
+                        FileUtils.copyToFile(conn.getInputStream(), file);
+                    } catch (IOException e) {
+                        FileUtils.deleteFile(strFileName);
+                        conn.disconnect();
+                        throw e;
                     }
                     LogUtil.recordLog("IS_DOWN flag being set to 1:  "+adsid+" , "+urlString);
                     SqAdApplication app = (SqAdApplication) getApplication();

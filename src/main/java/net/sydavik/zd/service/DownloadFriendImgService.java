@@ -8,10 +8,7 @@ import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -91,22 +88,9 @@ public class DownloadFriendImgService extends IntentService {
                 Log.d("==download friend img==","down : "+model.getImg_id());
                 File file = FileUtils.createFile(filePathString,
                         model.getImg_id()+".friend");
-                InputStream is = null;
-                FileOutputStream fos = null;
                 try {
-                    is = conn.getInputStream();
-                    fos = new FileOutputStream(file);
-                    byte[] bt = new byte[1024];
-                    int i = 0;
-                    while ((i = is.read(bt)) > 0) {
-                        fos.write(bt, 0, i);
-                    }
-                    fos.flush();
-                    fos.close();
-                    is.close();
+                    FileUtils.copyToFile(conn.getInputStream(), file);
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
                     conn.disconnect();
                 }
                 // db op
@@ -138,17 +122,6 @@ public class DownloadFriendImgService extends IntentService {
             ret = -1;
         }
         return ret;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception e) {
-            // ignore
-        }
     }
 
 }

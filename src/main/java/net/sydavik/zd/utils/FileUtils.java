@@ -2,7 +2,9 @@ package net.sydavik.zd.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
@@ -28,6 +30,28 @@ public class FileUtils {
 		File file = new File(path, fileName);
 		file.createNewFile();
 		return file;
+	}
+
+	/**
+	 * Writes the whole stream into the file. Both are closed, also when reading or writing fails.
+	 */
+	public static void copyToFile(InputStream is, File file) throws IOException {
+		try {
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				byte[] bt = new byte[1024];
+				int i = 0;
+				// read returns -1 at the end of the stream, which ends the loop.
+				while ((i = is.read(bt)) > 0) {
+					fos.write(bt, 0, i);
+				}
+				fos.flush();
+			} finally {
+				fos.close();
+			}
+		} finally {
+			is.close();
+		}
 	}
 
 	// 文件长度
