@@ -53,24 +53,22 @@ public class HongBaoActivity extends FragmentActivity {
 		qiangFragment = (QiangHongBaoFragment) manger.findFragmentByTag("qiang");
 		faFragment = (FaHongBaoFragment) manger.findFragmentByTag("fa");
 		renwuFragment = (RenWuHongBaoFragment) manger.findFragmentByTag("renwu");
-		if (qiangFragment == null || faFragment == null || renwuFragment == null) {
-			FragmentTransaction transaction = manger.beginTransaction();
-			// The three fragments share one container and are added once. Tabs then switch by hiding
-			// and showing, so each fragment keeps its state.
-			if (qiangFragment == null) {
-				qiangFragment = new QiangHongBaoFragment();
-				transaction.add(R.id.frag_hongbao, qiangFragment, "qiang");
-			}
-			if (faFragment == null) {
-				faFragment = new FaHongBaoFragment();
-				transaction.add(R.id.frag_hongbao, faFragment, "fa");
-			}
-			if (renwuFragment == null) {
-				renwuFragment = new RenWuHongBaoFragment();
-				transaction.add(R.id.frag_hongbao, renwuFragment, "renwu");
-			}
-			transaction.commit();
+		FragmentTransaction transaction = manger.beginTransaction();
+		// The three fragments share one container and are added once. Tabs then switch by hiding
+		// and showing, so each fragment keeps its state.
+		if (qiangFragment == null) {
+			qiangFragment = new QiangHongBaoFragment();
+			transaction.add(R.id.frag_hongbao, qiangFragment, "qiang");
 		}
+		if (faFragment == null) {
+			faFragment = new FaHongBaoFragment();
+			transaction.add(R.id.frag_hongbao, faFragment, "fa");
+		}
+		if (renwuFragment == null) {
+			renwuFragment = new RenWuHongBaoFragment();
+			transaction.add(R.id.frag_hongbao, renwuFragment, "renwu");
+		}
+		transaction.commit();
 		// Must run after the commit above, since it hides and shows the fragments just added.
 		setTabSelection(R.id.rb_hongbao_qiang);
 	}
