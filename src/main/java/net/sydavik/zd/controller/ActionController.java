@@ -111,9 +111,28 @@ public class ActionController {
 
 			try {
 				// packRequirement only queues the request and may drop it on a lock. The row is
-				// deleted anyway, before any response arrives. It is kept only if packRequirement
-				// throws.
-				ShuaqianAPIClient.packRequirement(nparams_action, httpEventListener, type, type_string);
+				// deleted before any response arrives, so that an action queued meanwhile does not
+				// send it again; a queued ad action whose request fails is stored again. The row is
+				// also kept if packRequirement throws.
+				ShuaqianAPIClient.packRequirement(nparams_action, new HttpEventListener() {
+					@Override
+					public void onComplete(String respone, int requestindex) {
+						httpEventListener.onComplete(respone, requestindex);
+					}
+
+					@Override
+					public void onError(Exception error) {
+						if ("pushAdsAction".equals(action.getOpt())) {
+							dbOperate.insertActon(action);
+						}
+						httpEventListener.onError(error);
+					}
+
+					@Override
+					public void onCancel() {
+						httpEventListener.onCancel();
+					}
+				}, type, type_string);
 				// 上传后删除动作 
 				dbOperate.doDeleteById(6, action.getActionID());  
 			} catch (AppException e) {
