@@ -28,7 +28,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +57,10 @@ import net.sydavik.zd.business.ShuaqianAPIClient;
 import net.sydavik.zd.model.ModelLockAd;
 import net.sydavik.zd.service.BussinessService;
 import net.sydavik.zd.widget.pullRefreshLayout.PullRefreshLayout;
+import server.StubServer;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,6 +295,8 @@ public class AdsTest extends AppTest {
 		String texts = Host.show(list);
 		assertTrue(texts, texts.contains("[全场八折，解锁即得积分]"));
 		assertFalse(texts.contains("[两人同行一人免单]")); // tag 1001 is not chosen
+		// Rebuilt by the system (the screen turned), the pages show the same ads.
+		assertEquals(texts, Host.show(Robolectric.buildActivity(AdListActivity2.class, list.getIntent()).setup().recreate().get()));
 
 		((View) withText(list.getWindow().getDecorView(), "全场八折，解锁即得积分").getParent()).performClick();
 		assertEquals("101", Host.next(BrowserActivity.class).getIntent().getStringExtra("adsid"));
@@ -317,9 +325,10 @@ public class AdsTest extends AppTest {
 	/**
 	 * Ad actions queued while offline stay in the action table; back online, the next
 	 * action sends one request, and each reply sends the next, oldest first, until none is left.
+	 * An action whose request fails is queued again.
 	 */
 	@Test
-	public void theAdActionQueueDrainsOneRequestAtATime() {
+	public void theAdActionQueueDrainsOneRequestAtATime() throws Exception {
 		assertTrue(Host.waitFor(() -> downloaded("101") && downloaded("102") && downloaded("103")
 				&& new HashSet<Object>(logged("pushAdsAction", "adsid")).size() == 3 && idle()));
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -337,6 +346,29 @@ public class AdsTest extends AppTest {
 		assertEquals(2, app().actionController.findAllAction().size()); // one sent, two waiting
 		assertTrue(Host.waitFor(() -> app().actionController.findAllAction().isEmpty() && userActions().size() == 3));
 		assertEquals(Arrays.asList("click 102", "share 103", "unlock 101"), userActions());
+
+		// A request the server fails leaves its action queued, and the next action sends it first.
+		Field f = StubServer.class.getDeclaredField("http");
+		f.setAccessible(true);
+		HttpServer http = (HttpServer) f.get(Host.server);
+		Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+		handle.setAccessible(true);
+		http.removeContext("/"); // every request now answered 404
+		try {
+			app().dobusiness(51, "102", "UNLOCK");
+			assertTrue(Host.waitFor(() -> idle() && app().actionController.findAllAction().size() == 1));
+		} finally {
+			http.createContext("/", ex -> {
+				try {
+					handle.invoke(Host.server, ex);
+				} catch (ReflectiveOperationException e) {
+					throw new IOException(e);
+				}
+			});
+		}
+		app().dobusiness(51, "103", "UNLOCK");
+		assertTrue(Host.waitFor(() -> app().actionController.findAllAction().isEmpty() && userActions().size() == 5));
+		assertEquals(Arrays.asList("click 102", "share 103", "unlock 101", "unlock 102", "unlock 103"), userActions());
 	}
 
 	/** No request of the app awaits its reply and no reply is being handled by the service's pool. */
@@ -426,8 +458,10 @@ public class AdsTest extends AppTest {
 
 		number.setText("80");
 		console.findViewById(R.id.test_bt).performClick();
-		String texts = Host.show(Host.next(AdListActivity.class));
+		AdListActivity old = Host.next(AdListActivity.class);
+		String texts = Host.show(old);
 		assertTrue(texts, texts.contains("[广告]"));
+		assertEquals(texts, Host.show(Robolectric.buildActivity(AdListActivity.class, old.getIntent()).setup().recreate().get()));
 	}
 
 	/**

@@ -41,6 +41,9 @@ public class AdListFragment extends Fragment{
 	
 	public static AdListFragment newInstance(ArrayList<ArrayList<ModelLockAd>> sList,String tag){
 		AdListFragment fragment=new AdListFragment(sList,tag);
+		Bundle args=new Bundle();
+		args.putString("tag", tag);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	AdListItem2ListViewAdapter adList2ListViewAdapter;
@@ -57,6 +60,13 @@ public class AdListFragment extends Fragment{
 	 * it without a new adapter.
 	 */
 	private void initData() {
+		// Rebuilt by the system with the empty constructor: the page's ads are found again by its
+		// tag, as AdListActivity finds them.
+		if(sList==null){
+			tag=getArguments().getString("tag");
+			sList=new ArrayList<ArrayList<ModelLockAd>>();
+			sList.add(SqAdApplication.getInstance().lockAdController.getShowTimeAd(tag));
+		}
 		 adList2ListViewAdapter=new AdListItem2ListViewAdapter(getActivity(),
 					sList);
 		// Day labels run parallel to the sList groups: label 0 is today's group, label 1 the

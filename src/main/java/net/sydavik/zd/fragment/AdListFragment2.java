@@ -50,6 +50,10 @@ public class AdListFragment2 extends Fragment{
 	
 	public static AdListFragment2 newInstance(ArrayList<ModelLockAd> sList,int tag){
 		AdListFragment2 fragment=new AdListFragment2(sList,tag);
+		Bundle args=new Bundle();
+		args.putParcelableArrayList("sList", sList);
+		args.putInt("tag", tag);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -61,7 +65,11 @@ public class AdListFragment2 extends Fragment{
     }
 
 	private void initData() {
-		
+		// Also after the system rebuilds the page with the empty constructor.
+		if(getArguments()!=null){
+			sList=getArguments().getParcelableArrayList("sList");
+			tag=getArguments().getInt("tag");
+		}
 	}
 	private AdListItem2ListViewAdapter adList2ListViewAdapter;
 	/**
