@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +33,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -55,12 +62,15 @@ import net.sydavik.zd.model.ModelFriendImg;
 import net.sydavik.zd.model.ModelShareRecord;
 import net.sydavik.zd.utils.StringUtil;
 import net.sydavik.zd.widget.DrawView;
+import net.sydavik.zd.widget.PicWayDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -218,6 +228,46 @@ public class FriendsTest extends AppTest {
 
 		draw.findViewById(R.id.lay_draw_bottom_ctrl_share).performClick();
 		assertEquals(Color.RED, ((Bitmap) shared(WeiXinShareContent.class).getShareImage().getSource()).getPixel(150, 100));
+	}
+
+	/** A camera photo, turned in the dialog, becomes the background, also when the screen was rebuilt while the camera ran. */
+	@Test
+	public void cameraPhotoBecomesTheBackground() throws Exception {
+		me();
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		ActivityController<DrawActivity> c = Robolectric.buildActivity(DrawActivity.class).setup();
+		c.get().findViewById(R.id.iv_draw_camera).performClick();
+		Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		c.recreate();
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Dialog way = ShadowDialog.getLatestDialog();
+		way.findViewById(R.id.btn_picway_change).performClick();
+		way.findViewById(R.id.btn_picway_ok).performClick();
+		assertEquals(Color.BLUE, pixel(DrawActivity.screenW / 2, DrawActivity.screenH / 2));
+
+		PicWayDialog bare = new PicWayDialog(c.get(), R.style.MyDialog, 300); // no picture given
+		bare.show();
+		assertEquals(300, bare.getWindow().getAttributes().width);
+	}
+
+	/** The device's media scanner, which the camera intent's file address passes on its way: it answers with the same address. */
+	private static class MediaScanner extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle found = new Bundle();
+			found.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return found;
+		}
 	}
 
 	/** Undo takes back the last stroke, eraser included, redo puts it back; redo with nothing undone changes nothing. */

@@ -106,6 +106,16 @@ public class DrawActivity extends FragmentActivity {
         screenH = dm.heightPixels;
         setContentView(R.layout.activity_draw);
         initView();
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlast this screen; its photo path comes back with the new one.
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
     private void initView() {
@@ -443,8 +453,8 @@ public class DrawActivity extends FragmentActivity {
                         cFile.mkdirs();
                     }
                     File file = new File(cFile, fileCarema);
-                    // Kept in a field because onActivityResult reads the path back for request
-                    // code 2.
+                    // Kept in a field, and in the saved state, because onActivityResult reads the
+                    // path back for request code 2.
                     outputFileUri = Uri.fromFile(file);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);

@@ -36,10 +36,12 @@ public class PicWayDialog extends Dialog {
 	
 	public PicWayDialog(Context context,int theme,int win_width) {
         super(context, theme);
+        this.context=context;
+        this.screenW=win_width;
     }
 	
 	/**
-	 * Only this constructor stores the bitmap, width and listener that onCreate needs.
+	 * Only this constructor stores the bitmap and listener; without a bitmap the dialog shows none.
 	 */
 	public PicWayDialog(Context context,int theme,Bitmap bmp,int win_width,PicWayOkOnClick onclickListener) {
         super(context, theme);
@@ -88,14 +90,16 @@ public class PicWayDialog extends Dialog {
 		btn_change=(Button)findViewById(R.id.btn_picway_change);
 		btn_ok=(Button) findViewById(R.id.btn_picway_ok);
 		img.setImageBitmap(bmp);
-		Matrix m=new Matrix();
-		// postRotate adds to the same matrix, so the three bitmaps get 90, 180 and 270 degrees.
-		m.postRotate(90);
-		bmp90=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),bmp.getHeight(), m,true);
-		m.postRotate(90);
-		bmp180=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),bmp.getHeight(), m,true);
-		m.postRotate(90);
-		bmp270=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),bmp.getHeight(), m,true);
+		if(bmp!=null){
+			Matrix m=new Matrix();
+			// postRotate adds to the same matrix, so the three bitmaps get 90, 180 and 270 degrees.
+			m.postRotate(90);
+			bmp90=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),bmp.getHeight(), m,true);
+			m.postRotate(90);
+			bmp180=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),bmp.getHeight(), m,true);
+			m.postRotate(90);
+			bmp270=Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),bmp.getHeight(), m,true);
+		}
 		btn_change.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
