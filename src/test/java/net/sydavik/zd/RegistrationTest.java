@@ -15,6 +15,9 @@ import android.content.Intent;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +32,7 @@ import net.sydavik.zd.activity.FetchMsgDialogActivity;
 import net.sydavik.zd.activity.MainHomeActivity3;
 import net.sydavik.zd.activity.UpdateDialogActivity;
 import net.sydavik.zd.business.HttpEventListener;
+import net.sydavik.zd.service.ApkDownService;
 import net.sydavik.zd.service.BussinessService;
 import net.sydavik.zd.service.MyLockScreenService;
 import net.sydavik.zd.utils.DeviceUuidFactory;
@@ -165,6 +169,32 @@ public class RegistrationTest extends AppTest {
 		assertTrue(Host.waitFor(() -> shadowOf(nm).getNotification(17) != null
 				&& "下载完成".equals(shadowOf(shadowOf(nm).getNotification(17)).getContentText())));
 		assertEquals(100, shadowOf(nm).getNotification(17).extras.getInt(Notification.EXTRA_PROGRESS));
+	}
+
+	/** A download cut off midway: the part is deleted and the progress notification turns to a failure that can be cleared. */
+	@Test
+	public void downloadCutOffIsShownAsFailed() throws Exception {
+		File part = new File(AppConst.SDCARD + "_zhaodaoAD/cut.apk");
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+					s.getOutputStream().write(new byte[20000]);
+					s.getOutputStream().flush();
+					Thread.sleep(1000);
+					s.setSoLinger(true, 0); // closed with a reset: the rest never comes
+				} catch (Exception e) {
+				}
+			}).start();
+			app().startService(new Intent(app(), ApkDownService.class).putExtra("PATH",
+					"http://127.0.0.1:" + cut.getLocalPort() + "/cut.apk"));
+			NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(Host.waitFor(() -> shadowOf(nm).getNotification(17) != null
+					&& "下载失败".equals(shadowOf(shadowOf(nm).getNotification(17)).getContentText())));
+			assertEquals(0, shadowOf(nm).getNotification(17).flags & Notification.FLAG_ONGOING_EVENT);
+			assertFalse(part.exists());
+		}
 	}
 
 	/** A forced update: a reply whose version must be installed opens the forced dialog and locks the API. */
