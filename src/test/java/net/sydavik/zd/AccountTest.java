@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -157,6 +158,22 @@ public class AccountTest extends AppTest {
 		assertEquals("广东省", local.getProvince());
 		assertEquals("南山区", local.getDistrict());
 		assertEquals("南山区", SqAdApplication.modelUser.getDistrict());
+
+		// Again, only the income changed and a new province left at its city: the stored region stays.
+		Host.launch(WoDeActivity.class).findViewById(R.id.lay_wode_userinfo).performClick();
+		UserInfoSettingActivity again = Host.next(UserInfoSettingActivity.class);
+		again.findViewById(R.id.tv_userinfo_next).performClick();
+		assertTrue(Host.waitFor(() -> again.findViewById(R.id.tv_userinfo_second_shouru) != null));
+		again.findViewById(R.id.tv_userinfo_second_shouru).performClick();
+		pick(1);
+		again.findViewById(R.id.tv_userinfo_second_suozaidi).performClick();
+		pick(3); // 四川省
+		ShadowDialog.getLatestDialog().cancel();
+		assertEquals("广东省,深圳市,南山区", text(again, R.id.tv_userinfo_second_suozaidi));
+		again.findViewById(R.id.tv_userinfo_next).performClick();
+		assertTrue(Host.waitFor(again::isFinishing));
+		record = Host.server.user(SqAdApplication.modelUser.getUUID());
+		assertEquals(Arrays.asList("广东省", "深圳市", "南山区"), Arrays.asList(record.get("province"), record.get("city"), record.get("district")));
 	}
 
 	/** The profile page shows the account; its avatar row opens the crop screen, which clips the square frame. */

@@ -45,6 +45,8 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 	String provincestr="";
 	String citystr="";
 	String districtstr="";
+	String pickprovince="";//选择中的省份、城市，选定地区后才算数
+	String pickcity="";
 	TextView tv_shouru;
 	String incomestr="";
 
@@ -154,6 +156,9 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 			tv_suozaidi.setText(SqAdApplication.getInstance().modelUser.getProvince()+
 					","+SqAdApplication.getInstance().modelUser.getCity()+
 					","+SqAdApplication.getInstance().modelUser.getDistrict());
+			provincestr=SqAdApplication.getInstance().modelUser.getProvince();
+			citystr=SqAdApplication.getInstance().modelUser.getCity();
+			districtstr=SqAdApplication.getInstance().modelUser.getDistrict();
 		}else{
 			tv_suozaidi.setText("点击选择");
 		}
@@ -257,11 +262,11 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						provincestr=straryProvince[which];
+						pickprovince=straryProvince[which];
 						// Items are matched by name, not by position. If two items share a name,
 						// one city dialog opens for each of them.
 						for (ModelSpinnerItem item : list) {
-							if (item.getName().equals(provincestr)) {
+							if (item.getName().equals(pickprovince)) {
 								showChengshiDialog(item.getCode());
 							}
 						}
@@ -286,11 +291,11 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Cancelling a later step leaves the earlier *str values changed but does
-						// not update tv_suozaidi. The text only changes once a district is picked.
-						citystr=straryCity[which];
+						// Cancelling a later step leaves the saved region and tv_suozaidi as they
+						// were. Both only change once a district is picked.
+						pickcity=straryCity[which];
 						for (ModelSpinnerItem item : list) {
-							if (item.getName().equals(citystr)) {
+							if (item.getName().equals(pickcity)) {
 								showDiquDialog(item.getCode());
 							}
 						}
@@ -315,6 +320,8 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						provincestr=pickprovince;
+						citystr=pickcity;
 						districtstr=straryDistrict[which];
 						tv_suozaidi.setText(provincestr+","+citystr+","+districtstr);
 					}
@@ -327,7 +334,7 @@ public class UserInfoSecondFragment extends Fragment implements HttpEventListene
 	 */
 	public void updataInfo() {
 		// Only these four fields are required. The province, city and district go out as they
-		// stand, so they are empty strings if no region was chosen in this session.
+		// stand: the stored ones, or empty strings if there are none and no region was chosen.
 		if(StringUtil.stringIsValid(prostr)&&StringUtil.stringIsValid(workstr)&&
 				StringUtil.stringIsValid(edustr)&&StringUtil.stringIsValid(incomestr)){
 			Map<String, String> info = new HashMap<String, String>();
