@@ -183,7 +183,7 @@ public class SettingsTest extends AppTest {
 		assertTrue(startedActivities().contains(LockScreenActivity.class.getName()));
 	}
 
-	/** 密码保护 opens the setup; a 4-digit PIN typed twice is stored, switched on, and shown in the settings. */
+	/** 密码保护 opens the setup; a 4-digit PIN typed twice is stored, switched on, and shown in the settings; switched off and on, it stays shown on. */
 	@Test
 	public void pinTypedTwiceIsStoredAndShown() {
 		LockSettingActivity s = lockSettings().get();
@@ -199,8 +199,16 @@ public class SettingsTest extends AppTest {
 		assertEquals("数字加密(点击可修改)", text(s, R.id.setting_locksetup_type));
 		assertEquals("2580", lockPref("numlockpass"));
 		assertEquals("on", lockPref("ifopenpsw"));
-		assertTrue(((CheckBox) s.findViewById(R.id.setting_pro_checkbox)).isChecked());
+		CheckBox pro = (CheckBox) s.findViewById(R.id.setting_pro_checkbox);
+		assertTrue(pro.isChecked());
 		Host.show(s);
+
+		// Off, then on again with the PIN already saved: no setup, switched on and shown ticked.
+		pro.performClick();
+		assertEquals("off", lockPref("ifopenpsw"));
+		pro.performClick();
+		assertEquals("on", lockPref("ifopenpsw"));
+		assertTrue(pro.isChecked());
 	}
 
 	/** A confirmation that differs is refused with its message, nothing is stored, and the next try is checked against the first PIN again. */

@@ -184,8 +184,8 @@ public class LockSettingActivity extends Activity {
 							startActivityForResult(i, 1);
 
 						} else {
-							showUnlockMode(0);
 							settingController.openPswLock();
+							showUnlockMode(0);
 						}
 
 						SqAdApplication.getInstance().dobusiness(LockSettingActivity.this, 56,
