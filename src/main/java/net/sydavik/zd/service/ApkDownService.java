@@ -129,6 +129,19 @@ public class ApkDownService extends IntentService {
 							}
 
 						}
+					} catch (IOException e) {
+						// 下载中途失败：删掉残缺文件，进度通知改为失败（排在已发出的进度之后）
+						file.delete();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								builder.setProgress(0, 0, false);
+								builder.setContentText("下载失败");
+								builder.setOngoing(false);
+								notificationManager.notify(17, builder.build());
+							}
+						});
+						throw e;
 					} finally {
 						fos.close();
 						is.close();
@@ -155,19 +168,6 @@ public class ApkDownService extends IntentService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			// 下载中途失败：删掉残缺文件，进度通知改为失败（排在已发出的进度之后）
-			if (builder != null) {
-				file.delete();
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						builder.setProgress(0, 0, false);
-						builder.setContentText("下载失败");
-						builder.setOngoing(false);
-						notificationManager.notify(17, builder.build());
-					}
-				});
-			}
 		}
 
 	}
